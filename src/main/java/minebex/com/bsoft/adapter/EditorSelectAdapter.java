@@ -81,34 +81,34 @@ public class EditorSelectAdapter extends RecyclerView.Adapter {
                 // so setListener must be called before the first tap.
                 switch (position) {
                     case 0:
-                        listener.onReplace();
+                        listener.onReplaceImage();
                         break;
                     case 1:
-                        listener.onRotate90();
+                        listener.onRotateImageClockwise();
                         break;
                     case 2:
-                        listener.onMirror90();
+                        listener.onRotateImageCounterClockwise();
                         break;
                     case 3:
-                        listener.onDelete();
+                        listener.onDeleteImage();
                         break;
                     case 4:
-                        listener.onMoveUp();
+                        listener.onMoveImageUp();
                         break;
                     case 5:
-                        listener.onMoveDown();
+                        listener.onMoveImageDown();
                         break;
                     case 6:
-                        listener.onMoveLeft();
+                        listener.onMoveImageLeft();
                         break;
                     case 7:
-                        listener.onMoveRight();
+                        listener.onMoveImageRight();
                         break;
                     case 8:
-                        listener.onZoomIn();
+                        listener.onZoomImageIn();
                         break;
                     case 9:
-                        listener.onZoomOut();
+                        listener.onZoomImageOut();
                         break;
                 }
             }

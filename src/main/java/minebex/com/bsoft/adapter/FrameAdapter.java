@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.picture.photoframe.R;
 
 import minebex.com.bsoft.activitys.FrameSelectActivity;
@@ -33,7 +33,7 @@ public class FrameAdapter extends RecyclerView.Adapter{
 
 
     private final int itemSize;
-    private final c_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -51,13 +51,13 @@ public class FrameAdapter extends RecyclerView.Adapter{
         // cells fill one row.
         itemSize = (int) PhotoFrameUtils.screenWidth/3;
         // RGB_565 drops the alpha channel and halves memory per pixel compared with ARGB_8888.
-        displayOptions = new c_2.a_2().a(Bitmap.Config.RGB_565).a(com.c.a.b.a.d.EXACTLY).d();
+        displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 
-        e_2.a_2 builder = new e_2.a_2(context);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
 
         // The shared loader is configured from every adapter constructor, so whichever adapter is
         // created last sets the configuration.
-        d_2.a().a(builder.c());
+        ImageLoader.getInstance().init(builder.build());
     }
 
     @Override
@@ -73,10 +73,10 @@ public class FrameAdapter extends RecyclerView.Adapter{
     public void bindHolder(final FrameViewHolder holder, final int position){
 
                 Uri uri=Uri.parse("assets://"+ FrameData.frames.get(position).getAssetPath());
-                d_2.a().a(String.valueOf(uri), holder.imageView, displayOptions, new com.c.a.b.f.d() {
+                ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
-                        super.a(s, view, bitmap);
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                        super.onLoadingComplete(s, view, bitmap);
                         // A value of -1 is 0xFFFFFFFF, opaque white, set only once the bitmap has
                         // loaded.
                         holder.imageView.setBackgroundColor(-1);

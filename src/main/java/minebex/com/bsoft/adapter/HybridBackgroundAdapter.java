@@ -59,7 +59,7 @@ public class HybridBackgroundAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(HybridBackgroundViewHolder holder, int position) {
         // The bitmap is loaded synchronously from the "bg/" path on every bind, including
         // rebinding of recycled holders.
-        holder.imageView.setImageBitmap(BitmapLoader.loadBitmap("bg/" + backgroundNames[position], context));
+        holder.imageView.setImageBitmap(BitmapLoader.load("bg/" + backgroundNames[position], context));
         // The click listener is replaced on each bind, so a recycled holder reports only its
         // newest position.
         holder.imageView.setOnClickListener(new View.OnClickListener() {

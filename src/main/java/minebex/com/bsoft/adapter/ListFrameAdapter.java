@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.picture.photoframe.R;
 
 import minebex.com.bsoft.listeners.FloatChangeListener;
@@ -45,7 +45,7 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
      */
     private boolean hasSelection;
 
-    private final c_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
     private FloatChangeListener frameListener;
     private FloatSelectListener selectionListener;
 
@@ -68,11 +68,11 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
         // the item count.
         FrameData.loadFrames(scale);
 
-        displayOptions = new c_2.a_2().d();
+        displayOptions = new DisplayImageOptions.Builder().build();
 
-        e_2.a_2 builder = new e_2.a_2(this.context);
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this.context);
 
-        d_2.a().a(builder.c());
+        ImageLoader.getInstance().init(builder.build());
     }
 
     public ListFrameViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -87,10 +87,10 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
             final String  s = (String) FrameData.loadFrameItems(scale).get(position);
             Uri uri = Uri.parse("assets://" + s);
 
-            d_2.a().a(String.valueOf(uri), holder.imageView, displayOptions, new com.c.a.b.f.d() {
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
-                    super.a(s, view, bitmap);
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+                    super.onLoadingComplete(s, view, bitmap);
                     holder.imageView.setBackgroundColor(-1);
                 }
             });
@@ -111,10 +111,10 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
 
                 // This overload loads without a target view, so the bitmap and the highlight are
                 // applied by hand in the callback.
-                d_2.a().a(String.valueOf(uri), displayOptions, new com.c.a.b.f.d() {
+                ImageLoader.getInstance().loadImage(String.valueOf(uri), displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         holder.imageView.setImageBitmap(loadedImage);
 
                         if (selectedFlags[position])

@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.picture.photoframe.R;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class StickerAdapter extends RecyclerView.Adapter{
     private StringSelectListener pickListener;
     private View itemView;
 
-    private final c_2 displayOptions;
+    private final DisplayImageOptions displayOptions;
 
     private IntSelectListener selectListener;
 
@@ -71,14 +71,14 @@ public class StickerAdapter extends RecyclerView.Adapter{
         // The first sticker starts out selected; this throws an exception if
         // StickerLoader.stickers is empty.
         selectedFlags[0] = true;
-        this.displayOptions = new c_2.a_2()
-                .d(true)
-                .b(true)
-                .a(new com.c.a.b.c.c(200))
-                .d();
-        e_2.a_2 builder = new e_2.a_2(this.context);
+        this.displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(200))
+                .build();
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this.context);
 
-        d_2.a().a(builder.c());
+        ImageLoader.getInstance().init(builder.build());
     }
 
     public StickerViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -95,7 +95,7 @@ public class StickerAdapter extends RecyclerView.Adapter{
             final String path = categories.get(currentCategory).get(position).getIndex() + "/" + categories.get(currentCategory).get(position).getName();
 
             Uri uri = Uri.parse("assets://stickers/" + path);
-            d_2.a().a(String.valueOf(uri), holder.imageView);
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView);
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,10 +111,10 @@ public class StickerAdapter extends RecyclerView.Adapter{
 
             // The load has no target view, so the callback sets the bitmap on whichever view the
             // holder holds at that moment.
-            d_2.a().a(String.valueOf(uri), displayOptions, new com.c.a.b.f.d() {
+            ImageLoader.getInstance().loadImage(String.valueOf(uri), displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     holder.imageView.setImageBitmap(loadedImage);
                 }
             });

@@ -66,13 +66,13 @@ public class StickerEditorAdapter extends RecyclerView.Adapter {
                 // ignored.
                 switch (position) {
                     case 0:
-                        listener.onOpacity();
+                        listener.onOpacityRequested();
                         break;
                     case 1:
-                        listener.onRotate();
+                        listener.onRotateForward();
                         break;
                     case 2:
-                        listener.onReverseRotate();
+                        listener.onRotateBackward();
                         break;
                     case 3:
                         listener.onMoveUp();

@@ -17,8 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.picture.photoframe.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -59,10 +59,10 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
         this.context = context;
         this.items = items;
         this.activity = ActivityHolder.instance.getActivity();
-        // This builds a configuration from the context and hands it to the shared d_2 instance,
+        // This builds a configuration from the context and hands it to the shared ImageLoader instance,
         // which is then used in onBindViewHolder.
-        e_2.a_2 config = new e_2.a_2(context);
-        d_2.a().a(config.c());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        ImageLoader.getInstance().init(config.build());
     }
 
     @Override
@@ -81,10 +81,10 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
 
         if (PhotoFrameUtils.isValidPath(items.get(position).getValue())) {
             Uri uri = Uri.fromFile(new File(items.get(position).getValue()));
-            d_2.a().a(String.valueOf(uri), holder.imageView);
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView);
             Log.i("onBindViewHolderStudio", "onBindViewHolder: ");
         } else {
-            d_2.a().a(String.valueOf("file:///" + items.get(position).getValue()), holder.imageView);
+            ImageLoader.getInstance().displayImage(String.valueOf("file:///" + items.get(position).getValue()), holder.imageView);
             Log.i("onBindViewHolderStudio", "onBindViewHolder: 22");
 
         }
@@ -275,6 +275,21 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
             }
         } else {
             showMessage(context.getResources().getString(R.string.no_image));
+        }
+    }
+
+    /**
+     * Drops the entry with that path from the list, leaving its file and media row in place, and
+     * reports the new count.
+     */
+    public void removePath(String path) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).getValue().equals(path)) {
+                items.remove(i);
+                notifyDataSetChanged();
+                listener.onIntChanged(items.size());
+                return;
+            }
         }
     }
 

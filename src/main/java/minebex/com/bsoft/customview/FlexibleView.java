@@ -268,9 +268,9 @@ public class FlexibleView extends ImageView {
     }
 
     public boolean checkListItems() {
-        int size = FontSettings.instance.getCollageView().getListItem().size();
+        int size = FontSettings.sInstance.getCollageView().getListItem().size();
         for (int i = 0; i < size; i++) {
-            FontSettings.instance.getCollageView().getListItem();
+            FontSettings.sInstance.getCollageView().getListItem();
         }
         return false;
     }

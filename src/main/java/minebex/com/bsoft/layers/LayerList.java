@@ -91,7 +91,7 @@ public class LayerList extends ArrayList<CollageItem> {
                     @Override
                     public void run() {
                         if (item.getListener() != null) {
-                            item.getListener().onSelectionChanged(item, true);
+                            item.getListener().handleItemClick(item, true);
                         }
                     }
                 });
@@ -173,6 +173,13 @@ public class LayerList extends ArrayList<CollageItem> {
             }
             return idle;
         }
+    }
+
+    /**
+     * Slots and text settings take input only while no item is being touched.
+     */
+    public boolean isEditable() {
+        return isIdle();
     }
 
     public void refreshAll() {

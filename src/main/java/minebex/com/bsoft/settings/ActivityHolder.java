@@ -150,7 +150,7 @@ public class ActivityHolder extends BaseFragment implements IntChangeListener {
          * The dialog is built when the task object is created inside initViews, so the fragment
          * must be attached to its activity at that point.
          */
-        MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity()).j(R.string.please_wait).a(true, 1).h();
+        MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity()).content(R.string.please_wait).progress(true, 1).build();
 
         protected Integer doInBackground(Void... urls) {
             // Runs off the main thread; the result is the list size, which updateViews uses to

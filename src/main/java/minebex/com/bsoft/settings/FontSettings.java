@@ -75,7 +75,7 @@ import minebex.com.bsoft.util.PhotoFrameUtils;
 
 public class FontSettings extends BaseFragment
 		implements View.OnClickListener, FontAdapter.TypefaceListener,
-		FrameEditFragment.FrameEditListener, EditorActionListener,
+		TextSettingFragment.TextEditor, EditorActionListener,
 		StickerActionListener, StepOffsetListener, ValueListener,
 		CollageItem.ItemListener {
 
@@ -123,6 +123,10 @@ public class FontSettings extends BaseFragment
 	 * getInstance.
 	 */
 	public static FontSettings	sInstance					= null;
+	/**
+	 * Receives the typeface picked in FontAdapter; set beside sInstance.
+	 */
+	public static FontAdapter.TypefaceListener typefaceListener	= null;
 	/**
 	 * Index into FrameData.frames for the current template; every reload of the frame bitmap and
 	 * slot layout reads it.
@@ -191,6 +195,7 @@ public class FontSettings extends BaseFragment
 		// index from the launching intent, which defaults to 1 when the extra is absent.
 		rootView = inflater.inflate(R.layout.frame_select_fragment, container, false);
 		sInstance = this;
+		typefaceListener = this;
 		setHasOptionsMenu(true);
 		if (getActivity().getIntent() != null) {
 			frameIndex = getActivity().getIntent().getIntExtra("key_index_frame", 1);
@@ -266,17 +271,17 @@ public class FontSettings extends BaseFragment
 			frameContainer.setOnClickListener(this);
 			collageView = (CollageView) view.findViewById(R.id.collage_view);
 
-			// The collage is a square whose side is the screen width minus appliedSpace, centred
+			// The collage is a square whose side is the screen width minus currentIndex, centred
 			// by half the space on each side. For example, a width of 1080 and a space of 40 give
 			// a 1040 square with 20 pixel margins.
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.appliedSpace,
+					- PhotoFrameUtils.currentIndex,
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.appliedSpace);
+					- PhotoFrameUtils.currentIndex);
 
-			lp.leftMargin = PhotoFrameUtils.appliedSpace / 2;
-			lp.rightMargin = PhotoFrameUtils.appliedSpace / 2;
+			lp.leftMargin = PhotoFrameUtils.currentIndex / 2;
+			lp.rightMargin = PhotoFrameUtils.currentIndex / 2;
 			collageView.setLayoutParams(lp);
 
 			// Loads the template image from assets now, and it is resized to the square further
@@ -323,9 +328,9 @@ public class FontSettings extends BaseFragment
 			previewImage = new ImageView(getActivity());
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.appliedSpace,
+					- PhotoFrameUtils.currentIndex,
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.appliedSpace);
+					- PhotoFrameUtils.currentIndex);
 			previewImage.setLayoutParams(layoutParams);
 
 			Log.i(TAG, "init1: " + frameBitmap.getWidth() + " "
@@ -333,9 +338,9 @@ public class FontSettings extends BaseFragment
 			frameBitmap = BitmapLoader.resize(
 					frameBitmap,
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.appliedSpace,
+					- PhotoFrameUtils.currentIndex,
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.appliedSpace);
+					- PhotoFrameUtils.currentIndex);
 
 			previewImage.setImageBitmap(frameBitmap);
 
@@ -387,9 +392,9 @@ public class FontSettings extends BaseFragment
 		frameBitmap = BitmapLoader.resize(
 				frameBitmap,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.appliedSpace,
+				- PhotoFrameUtils.currentIndex,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.appliedSpace);
+				- PhotoFrameUtils.currentIndex);
 
 		frameProvider.createFrames(value);
 
@@ -447,9 +452,9 @@ public class FontSettings extends BaseFragment
 		previewImage = new ImageView(getActivity());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.appliedSpace,
+				- PhotoFrameUtils.currentIndex,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.appliedSpace);
+				- PhotoFrameUtils.currentIndex);
 		previewImage.setLayoutParams(layoutParams);
 
 		previewImage.setImageBitmap(frameBitmap);
@@ -462,7 +467,7 @@ public class FontSettings extends BaseFragment
 	 * Turns the view to match an EXIF orientation and stores it. Values other than 90, 180 or 270
 	 * only reset the stored orientation to undefined, with no rotation.
 	 */
-	private void applyOrientation(int orientation, FlexibleView frameLayout) {
+	public void applyOrientation(int orientation, FlexibleView frameLayout) {
 		switch (orientation) {
 		case ExifInterface.ORIENTATION_ROTATE_180:
 			frameLayout.rotate(180);
@@ -552,9 +557,9 @@ public class FontSettings extends BaseFragment
 		frameBitmap = BitmapLoader.resize(
 				frameBitmap,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.appliedSpace,
+				- PhotoFrameUtils.currentIndex,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.appliedSpace);
+				- PhotoFrameUtils.currentIndex);
 
 		frameProvider.createFrames(candidateFrames.get(i).getValue());
 
@@ -599,9 +604,9 @@ public class FontSettings extends BaseFragment
 		previewImage = new ImageView(getActivity());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.appliedSpace,
+				- PhotoFrameUtils.currentIndex,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.appliedSpace);
+				- PhotoFrameUtils.currentIndex);
 		previewImage.setLayoutParams(layoutParams);
 
 		previewImage.setImageBitmap(frameBitmap);
@@ -792,7 +797,7 @@ public class FontSettings extends BaseFragment
 			if (((FrameSelectActivity) getActivity()).getChangeFrameFragment() != null)
 				frameType = ((FrameSelectActivity) getActivity())
 						.getChangeFrameFragment().getTypeAdapter()
-						.getSelectedType();
+						.getSelectedIndex();
 			if (currentItem instanceof StickerItem) {
 				opacity = ((StickerItem) currentItem).getAlpha();
 				footerFragment = new StickerEditFragment();
@@ -874,7 +879,7 @@ public class FontSettings extends BaseFragment
 
 	@Override
 	public void onOpacityRequested() {
-		opacity = ((StickerItem) collageView.getListItem().getItem())
+		opacity = ((StickerItem) collageView.getListItem().getSelected())
 				.getAlpha();
 
 		FragmentTransaction fragmentTransaction = getActivity()
@@ -944,7 +949,7 @@ public class FontSettings extends BaseFragment
 	}
 
 	@Override
-	public void onOpacityChanged(int progress) {
+	public void onValueChanged(int progress) {
 		Log.i("onOpacityChangeListener", "onOpacityChangeListener: " + progress);
 		setStickerOpacity(progress);
 
@@ -961,7 +966,7 @@ public class FontSettings extends BaseFragment
 	}
 
 	@Override
-	public void onColorSelected(@ColorInt int ColorInt) {
+	public void setColor(@ColorInt int ColorInt) {
 
 		if (collageView.getListItem().isEditable()) {
 			setTextBackgroundColor(ColorInt);
@@ -972,7 +977,7 @@ public class FontSettings extends BaseFragment
 	}
 
 	@Override
-	public void onTextSizeChanged(int size) {
+	public void setTextSize(int size) {
 		if (collageView.getListItem().isEditable()) {
 			setTextSize2(size);
 		} else
@@ -981,7 +986,7 @@ public class FontSettings extends BaseFragment
 	}
 
 	@Override
-	public void onTextOutlineChanged(int size) {
+	public void setPadding(int size) {
 		if (collageView.getListItem().isEditable())
 			setTextOutline(size);
 		else
@@ -990,28 +995,28 @@ public class FontSettings extends BaseFragment
 	}
 
 	@Override
-	public void onTextZoomIn() {
+	public void zoomIn() {
 		((TextItem) collageView.getCurrentItem()).scale(1.05F);
 		collageView.invalidate();
 
 	}
 
 	@Override
-	public void onTextZoomOut() {
+	public void zoomOut() {
 
 		((TextItem) collageView.getCurrentItem()).scale(0.95F);
 		collageView.invalidate();
 	}
 
 	@Override
-	public void onTextRotateForward() {
+	public void rotateForward() {
 		((TextItem) collageView.getCurrentItem()).rotate(2.0F);
 		collageView.invalidate();
 
 	}
 
 	@Override
-	public void onTextRotateBackward() {
+	public void rotateBackward() {
 
 		((TextItem) collageView.getCurrentItem()).rotate(-2.0F);
 		collageView.invalidate();
@@ -1019,7 +1024,7 @@ public class FontSettings extends BaseFragment
 	}
 
 	@Override
-	public void onBackgroundSelected(String string) {
+	public void setText(String string) {
 		Log.i("onHybridBackgroud", "onHybridBackgroudListener: " + string);
 		if (collageView.getListItem().isEditable()) {
 			setTextBackgroundImage(string);
@@ -1075,7 +1080,7 @@ public class FontSettings extends BaseFragment
 
 	public void setTextOutline(int size) {
 
-		((TextItem) collageView.getCurrentItem()).setColor(size);
+		((TextItem) collageView.getCurrentItem()).setPadding(size);
 		collageView.invalidate();
 	}
 
@@ -1095,7 +1100,7 @@ public class FontSettings extends BaseFragment
 		Intent intent = new Intent();
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
-		startActivityForResult(Intent.createChooser(intent, "Select Picture"),
+		getActivity().startActivityForResult(Intent.createChooser(intent, "Select Picture"),
 				1);
 
 	}

@@ -4,7 +4,7 @@
  * onCreate starts a background load only when that shared list has not been loaded yet.
  * onViewCreated sets the toolbar title, builds the pager and records the current path and index,
  * which a page listener keeps up to date. All three menu actions act on those two fields. Images
- * are drawn through the d_2 loader singleton, which setupViewPager configures before any page is
+ * are drawn through the ImageLoader singleton, which setupViewPager configures before any page is
  * created.
  */
 package minebex.com.bsoft.settings;
@@ -28,8 +28,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.picture.photoframe.R;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class PhotoPreviewFragment extends BaseFragment {
 		viewPager.setCurrentItem(position);
 		// Set by hand because the page listener is only added afterwards and so never fires for
 		// the initial page.
-		currentPath = PhotoFrameUtils.photoList.get(position).getPath();
+		currentPath = PhotoFrameUtils.photoList.get(position).getValue();
 		currentIndex = position;
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
@@ -102,7 +102,7 @@ public class PhotoPreviewFragment extends BaseFragment {
 
 			@Override
 			public void onPageSelected(int position) {
-				currentPath = PhotoFrameUtils.photoList.get(position).getPath();
+				currentPath = PhotoFrameUtils.photoList.get(position).getValue();
 				currentIndex = position;
 				Log.i("onPageSelected", "onPageSelected: " + currentPath);
 			}
@@ -138,10 +138,12 @@ public class PhotoPreviewFragment extends BaseFragment {
 			}
 			break;
 			case R.id.action_library: {
-				// Only drops the path from the ActivityHolder adapter; unlike the delete action,
-				// it leaves the file and the shared photo list untouched.
+				// Only drops the path from the ActivityHolder adapter, whose list is the shared
+				// photo list this pager shows; unlike the delete action, it leaves the file and
+				// its media row untouched.
 				if (ActivityHolder.instance != null) {
 					ActivityHolder.instance.getInstance().getAdapter().removePath(currentPath);
+					viewPager.getAdapter().notifyDataSetChanged();
 				}
 				break;
 			}
@@ -157,10 +159,10 @@ public class PhotoPreviewFragment extends BaseFragment {
 
 	private void setupViewPager() {
 		viewPager = (HackyViewPager) getView().findViewById(R.id.view_pager);
-		// Hands a configuration built from the activity to the d_2 singleton; createPageView loads
+		// Hands a configuration built from the activity to the ImageLoader singleton; createPageView loads
 		// every image through that same singleton, so this must run first.
-		e_2.a_2 config = new e_2.a_2(getActivity());
-		d_2.a().a(config.c());
+		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getActivity());
+		ImageLoader.getInstance().init(config.build());
 	}
 
 	private void setToolbarTitle() {
@@ -197,11 +199,11 @@ public class PhotoPreviewFragment extends BaseFragment {
 
 		public View createPageView(ViewGroup parent, int position) {
 			PhotoView photoView = new PhotoView(parent.getContext());
-			if (PhotoFrameUtils.isValidPath(PhotoFrameUtils.photoList.get(position).getPath())) {
-				Uri uri = Uri.fromFile(new File(PhotoFrameUtils.photoList.get(position).getPath()));
-				d_2.a().a(String.valueOf(uri), photoView);
+			if (PhotoFrameUtils.isValidPath(PhotoFrameUtils.photoList.get(position).getValue())) {
+				Uri uri = Uri.fromFile(new File(PhotoFrameUtils.photoList.get(position).getValue()));
+				ImageLoader.getInstance().displayImage(String.valueOf(uri), photoView);
 			} else {
-				d_2.a().a(String.valueOf("file:///" + PhotoFrameUtils.photoList.get(position).getPath()), photoView);
+				ImageLoader.getInstance().displayImage(String.valueOf("file:///" + PhotoFrameUtils.photoList.get(position).getValue()), photoView);
 			}
 			// The page is added to the pager container by this method, and destroyItem removes the
 			// same view when the page leaves.
@@ -244,15 +246,15 @@ public class PhotoPreviewFragment extends BaseFragment {
 								// The library entry is found by currentIndex in photoList, while
 								// the media scan uses currentPath; both refer to the same photo
 								// because they are updated together.
-								PhotoFrameUtils.removeFromLibrary(getActivity().getContentResolver(), PhotoFrameUtils.photoList.get(currentIndex).getPath());
+								PhotoFrameUtils.removeFromLibrary(getActivity().getContentResolver(), PhotoFrameUtils.photoList.get(currentIndex).getValue());
 								PhotoFrameUtils.scanFile(getContext(), currentPath);
 								if (ActivityHolder.instance != null) {
 									// Removes by position, so the holder adapter's path list must
 									// be in the same order as photoList. The count then shows the
 									// new size: for example 10 paths becomes 9.
-									ActivityHolder.instance.getInstance().getAdapter().getPaths().remove(currentIndex);
+									ActivityHolder.instance.getInstance().getAdapter().getItems().remove(currentIndex);
 									ActivityHolder.instance.getInstance().getAdapter().notifyDataSetChanged();
-									ActivityHolder.instance.getInstance().getAdapter().getCountView().setCount(ActivityHolder.instance.getInstance().getAdapter().getPaths().size());
+									ActivityHolder.instance.getInstance().getAdapter().getListener().onIntChanged(ActivityHolder.instance.getInstance().getAdapter().getItems().size());
 								}
 								showToast(getResources().getString(R.string.delete_successful));
 								getActivity().onBackPressed();
@@ -295,10 +297,10 @@ public class PhotoPreviewFragment extends BaseFragment {
 		 * text.
 		 */
 		MaterialDialog progressDialog = new MaterialDialog.Builder(getContext())
-				.j(R.string.please_wait)
+				.content(R.string.please_wait)
 				.progress(true , 1)
 
-				.h();
+				.build();
 
 		public LoadImagesTask() {
 			super();

@@ -24,8 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.picture.photoframe.R;
 
 import java.io.File;
@@ -74,8 +74,8 @@ public class ReviewImageFragment extends BaseFragment {
         deleteLayout = (LinearLayoutCompat) view.findViewById(R.id.llDeleteImageEdit);
         imageView = (ImageView) view.findViewById(R.id.ivReviewImageEdit);
 
-        e_2.a_2 builder = new e_2.a_2(getActivity());
-        d_2.a().a(builder.c());
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getActivity());
+        ImageLoader.getInstance().init(builder.build());
 
         if(getActivity().getIntent() != null){
             imagePath = getActivity().getIntent().getStringExtra("key_bitmap_image_review");
@@ -86,12 +86,12 @@ public class ReviewImageFragment extends BaseFragment {
         Uri uri = Uri.fromFile(new File(imagePath));
         if(PhotoFrameUtils.isValidPath(String.valueOf(uri))){
             Log.i("saveResolution", "init: else ...1 "+uri);
-            d_2.a().a(String.valueOf(uri), imageView);
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), imageView);
 
         }
         else{
             Log.i("saveResolution", "init: else ...2 "+uri);
-            d_2.a().a(String.valueOf("file:///" + file.getPath()), imageView);
+            ImageLoader.getInstance().displayImage(String.valueOf("file:///" + file.getPath()), imageView);
 
         }
         shareLayout.setOnClickListener(new View.OnClickListener() {

@@ -129,11 +129,11 @@ public class SettingsFragment extends PreferenceFragment implements
      * @param preference the preference whose summary shows the picked folder
      */
     private void pickDirectory(final Preference preference) {
-        final DirectoryChooserConfig config = DirectoryChooserConfig.e()
-                .a("")
-                .a(true)
-                .b(true)
-                .a();
+        final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
+                .newDirectoryName("")
+                .allowReadOnlyDirectory(true)
+                .allowNewDirectoryNameModification(true)
+                .build();
 
         final DirectoryChooserFragment chooserDialog = DirectoryChooserFragment.newInstance(config);
         chooserDialog.setDirectoryChooserListener(new DirectoryChooserFragment.OnFragmentInteractionListener() {
@@ -143,9 +143,12 @@ public class SettingsFragment extends PreferenceFragment implements
                 final SharedPreferences prefs = PreferenceManager
                         .getDefaultSharedPreferences(getActivity());
                 final SharedPreferences.Editor editor = prefs.edit();
-                // Stored in the default shared preferences and written asynchronously by apply;
-                // the clicked preference's summary then shows the picked name.
+                // Stored in the default shared preferences and written asynchronously by apply,
+                // where MainActivity reads it back at start; the clicked preference's summary then
+                // shows the picked name.
                 editor.putString(" com.bsoft.keys.PATH", name).apply();
+                // Saving writes to the picked folder from now on.
+                PhotoFrameUtils.PHOTO_FRAME_DIR = name;
                 preference.setSummary(name);
                 chooserDialog.dismiss();
             }

@@ -74,7 +74,7 @@ public class TextSettingFragment extends BaseSettingFragment implements Discrete
         // Loads the background names before the adapter below is built.
         BackgroundNames.load(getActivity());
 
-        Log.i("initRecycleView", "initRecycleView: " + BackgroundNames.names.length);
+        Log.i("initRecycleView", "initRecycleView: " + BackgroundNames.backgrounds.length);
 
         int[] colorPick = getActivity().getResources().getIntArray(R.array.color_picker);
         colorAdapter = new ColorAdapter(getActivity(), colorPick).setListener(this);

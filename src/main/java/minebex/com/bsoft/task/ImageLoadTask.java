@@ -37,9 +37,9 @@ public class ImageLoadTask extends AsyncTask<Object, Object, Object> {
         this.context = context;
         // The dialog is built here, so the constructor must run on a thread that can create UI
         // with this context.
-        MaterialDialog.Builder builder = (new MaterialDialog.Builder(this.context)).j(R.string.please_wait);
+        MaterialDialog.Builder builder = (new MaterialDialog.Builder(this.context)).content(R.string.please_wait);
         builder.progress(true, 1);
-        this.dialog = builder.h();
+        this.dialog = builder.build();
     }
 
     @Override

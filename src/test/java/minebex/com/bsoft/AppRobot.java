@@ -2,6 +2,11 @@ package minebex.com.bsoft;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,16 +16,28 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import com.picture.photoframe.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import minebex.com.bsoft.activitys.FrameSelectActivity;
+import minebex.com.bsoft.activitys.FramesActivity;
 import minebex.com.bsoft.activitys.MainActivity;
+import minebex.com.bsoft.customview.FlexibleView;
 import minebex.com.bsoft.host.MediaStoreProvider;
 import minebex.com.bsoft.settings.ActivityHolder;
 import minebex.com.bsoft.util.PhotoFrameUtils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,4 +110,63 @@ public abstract class AppRobot {
         touch(view, MotionEvent.ACTION_UP, x, y);
         idle();
     }
+
+    /** Home, Frames, then a tap on the frame at that grid position. */
+    protected FrameSelectActivity openEditor(int index) {
+        Activity main = startApp();
+        main.findViewById(R.id.btnFrames).performClick();
+        FramesActivity frames = follow(main, FramesActivity.class);
+        RecyclerView grid = (RecyclerView) frames.findViewById(R.id.recycler);
+        grid.scrollToPosition(index);
+        idle();
+        grid.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.ivItemFrames).performClick();
+        FrameSelectActivity editor = follow(frames, FrameSelectActivity.class);
+        idle();
+        return editor;
+    }
+
+    protected static ArrayList<FlexibleView> slots(Activity editor) {
+        ArrayList<FlexibleView> slots = new ArrayList<>();
+        ViewGroup layout = (ViewGroup) editor.findViewById(R.id.rlLayout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (layout.getChildAt(i) instanceof FlexibleView) {
+                slots.add((FlexibleView) layout.getChildAt(i));
+            }
+        }
+        return slots;
+    }
+
+    /** A picture file of one colour; a JPEG carries the given EXIF orientation. */
+    protected static File picture(String name, int color, int exifOrientation) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(exifOrientation));
+        exif.saveAttributes();
+        return file;
+    }
+
+    /** Answers the image chooser the editor started with the file. */
+    protected void answerChooser(Activity editor, File file) {
+        ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
+        assertNotNull("no chooser started", chooser);
+        assertEquals(1, chooser.requestCode);
+        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** Taps the empty slot and picks the file in the chooser. */
+    protected FlexibleView placePhoto(Activity editor, int slot, File file) {
+        final FlexibleView view = slots(editor).get(slot);
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        answerChooser(editor, file);
+        waitFor(() -> view.getHandled());
+        return view;
+    }
+
 }

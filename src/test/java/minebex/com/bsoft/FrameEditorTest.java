@@ -48,64 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class FrameEditorTest extends AppRobot {
 
-    /** Home, Frames, then a tap on the frame at that grid position. */
-    protected FrameSelectActivity openEditor(int index) {
-        Activity main = startApp();
-        main.findViewById(R.id.btnFrames).performClick();
-        FramesActivity frames = follow(main, FramesActivity.class);
-        RecyclerView grid = (RecyclerView) frames.findViewById(R.id.recycler);
-        grid.scrollToPosition(index);
-        idle();
-        grid.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.ivItemFrames).performClick();
-        FrameSelectActivity editor = follow(frames, FrameSelectActivity.class);
-        idle();
-        return editor;
-    }
-
-    protected static ArrayList<FlexibleView> slots(Activity editor) {
-        ArrayList<FlexibleView> slots = new ArrayList<>();
-        ViewGroup layout = (ViewGroup) editor.findViewById(R.id.rlLayout);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof FlexibleView) {
-                slots.add((FlexibleView) layout.getChildAt(i));
-            }
-        }
-        return slots;
-    }
-
-    /** A picture file of one colour; a JPEG carries the given EXIF orientation. */
-    protected static File picture(String name, int color, int exifOrientation) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(exifOrientation));
-        exif.saveAttributes();
-        return file;
-    }
-
-    /** Answers the image chooser the editor started with the file. */
-    protected void answerChooser(Activity editor, File file) {
-        ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
-        assertNotNull("no chooser started", chooser);
-        assertEquals(1, chooser.requestCode);
-        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    /** Taps the empty slot and picks the file in the chooser. */
-    protected FlexibleView placePhoto(Activity editor, int slot, File file) {
-        final FlexibleView view = slots(editor).get(slot);
-        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
-        answerChooser(editor, file);
-        waitFor(() -> view.getHandled());
-        return view;
-    }
-
     protected static float[] values(Matrix matrix) {
         float[] values = new float[9];
         matrix.getValues(values);

@@ -1,0 +1,142 @@
+package minebex.com.bsoft;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+import com.picture.photoframe.R;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.Collections;
+
+import minebex.com.bsoft.activitys.FramesActivity;
+import minebex.com.bsoft.activitys.FunctionActivity;
+import minebex.com.bsoft.activitys.MainActivity;
+import minebex.com.bsoft.settings.ActivityHolder;
+import minebex.com.bsoft.settings.PhotoPreviewFragment;
+import minebex.com.bsoft.util.PhotoFrameUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StudioTest extends AppRobot {
+    private FunctionActivity studio;
+    private RecyclerView list;
+
+    /** Saves pictures with the app's addToLibrary, oldest first, then opens the studio from home. */
+    private File[] openStudio(String... names) throws Exception {
+        MainActivity main = startApp();
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = writePicture(new File(main.getFilesDir(), names[i]), Color.BLUE);
+            try (RandomAccessFile raf = new RandomAccessFile(files[i], "rw")) {
+                raf.setLength(2600 * (i + 1));
+            }
+            PhotoFrameUtils.addToLibrary(main.getContentResolver(), main, files[i].getPath());
+        }
+        main.findViewById(R.id.btnStudio).performClick();
+        studio = follow(main, FunctionActivity.class);
+        waitFor(() -> ActivityHolder.instance.getAdapter() != null);
+        list = studio.findViewById(R.id.recycleViewMyStudio);
+        return files;
+    }
+
+    private View row(int position, int id) {
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private Intent sharedIntent(FunctionActivity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    @Test
+    public void studioListsSelectsSharesAndDeletesSavedPictures() throws Exception {
+        File[] files = openStudio("a.png", "b.png");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("b.png", ((TextView) row(0, R.id.tvNameImageStudio)).getText().toString());
+        assertEquals("5 KB", ((TextView) row(0, R.id.tvSize)).getText().toString());
+        assertEquals("a.png", ((TextView) row(1, R.id.tvNameImageStudio)).getText().toString());
+
+        shadowOf(studio).clickMenuItem(R.id.action_delete);
+        assertEquals(studio.getString(R.string.please_select_image_delete), toastText());
+        row(1, R.id.ivItemStudio).performClick();
+        assertEquals(View.VISIBLE, row(1, R.id.ivItemStudioSelect).getVisibility());
+        shadowOf(studio).clickMenuItem(R.id.action_share);
+        assertEquals(Collections.singletonList(Uri.fromFile(files[0])),
+                sharedIntent(studio).getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+
+        shadowOf(studio).clickMenuItem(R.id.menu_selectAll);
+        assertEquals(View.VISIBLE, row(0, R.id.ivItemStudioSelect).getVisibility());
+        shadowOf(studio).clickMenuItem(R.id.menu_selectAll);
+        assertEquals(View.INVISIBLE, row(0, R.id.ivItemStudioSelect).getVisibility());
+        assertEquals(View.INVISIBLE, row(1, R.id.ivItemStudioSelect).getVisibility());
+
+        row(0, R.id.ivItemStudio).performClick();
+        shadowOf(studio).clickMenuItem(R.id.action_delete);
+        confirmDialog();
+        assertEquals(Collections.singletonList(files[0].getPath()), mediaPaths("bs_photo_frame"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("a.png", ((TextView) row(0, R.id.tvNameImageStudio)).getText().toString());
+        assertEquals(studio.getString(R.string.delete_successful), toastText());
+    }
+
+    @Test
+    public void emptyStudioShowsCreateNewAndRefusesDeleteShareAndSelectAll() throws Exception {
+        openStudio();
+        assertEquals(View.VISIBLE, studio.findViewById(R.id.tvNoImageStudio).getVisibility());
+        assertEquals(View.VISIBLE, studio.findViewById(R.id.llCreateNew).getVisibility());
+        for (int id : new int[]{R.id.action_delete, R.id.action_share, R.id.menu_selectAll}) {
+            shadowOf(studio).clickMenuItem(id);
+            assertEquals(studio.getString(R.string.no_image), toastText());
+        }
+        studio.findViewById(R.id.btnCreateNew).performClick();
+        follow(studio, FramesActivity.class);
+    }
+
+    @Test
+    public void previewSwipesSharesDropsFromLibraryAndDeletes() throws Exception {
+        File[] files = openStudio("a.png", "b.png");
+        row(0, R.id.llItemStudio).performClick();
+        FunctionActivity preview = follow(studio, FunctionActivity.class);
+        assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PhotoPreviewFragment);
+        ViewPager pager = preview.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+
+        int y = pager.getHeight() / 2;
+        touch(pager, MotionEvent.ACTION_DOWN, pager.getWidth() - 10, y);
+        for (int x = pager.getWidth() - 40; x > 10; x -= 30) {
+            touch(pager, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(pager, MotionEvent.ACTION_UP, 10, y);
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(preview).clickMenuItem(R.id.action_share);
+        assertEquals(Uri.fromFile(files[0]), sharedIntent(preview).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        shadowOf(preview).clickMenuItem(R.id.action_library);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("b.png", ((TextView) row(0, R.id.tvNameImageStudio)).getText().toString());
+        assertEquals(2, mediaPaths("bs_photo_frame").size());
+
+        row(0, R.id.llItemStudio).performClick();
+        preview = follow(studio, FunctionActivity.class);
+        shadowOf(preview).clickMenuItem(R.id.action_delete);
+        confirmDialog();
+        assertEquals(Collections.singletonList(files[0].getPath()), mediaPaths("bs_photo_frame"));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, studio.findViewById(R.id.tvNoImageStudio).getVisibility());
+        assertTrue(preview.isFinishing());
+    }
+}

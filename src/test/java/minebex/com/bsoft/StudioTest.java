@@ -69,8 +69,10 @@ public class StudioTest extends AppRobot {
         assertEquals("5 KB", ((TextView) row(0, R.id.tvSize)).getText().toString());
         assertEquals("a.png", ((TextView) row(1, R.id.tvNameImageStudio)).getText().toString());
 
-        shadowOf(studio).clickMenuItem(R.id.action_delete);
-        assertEquals(studio.getString(R.string.please_select_image_delete), toastText());
+        for (int id : new int[]{R.id.action_delete, R.id.action_share}) {
+            shadowOf(studio).clickMenuItem(id);
+            assertEquals(studio.getString(R.string.please_select_image_delete), toastText());
+        }
         row(1, R.id.ivItemStudio).performClick();
         assertEquals(View.VISIBLE, row(1, R.id.ivItemStudioSelect).getVisibility());
         shadowOf(studio).clickMenuItem(R.id.action_share);

@@ -212,5 +212,13 @@ public abstract class AppRobot {
     protected String toastText() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
     }
-}
 
+    /** Taps the view with that id in item position of the strip (a RecyclerView) in the activity. */
+    protected void click(Activity activity, int recycler, int position, int id) {
+        RecyclerView strip = (RecyclerView) activity.findViewById(recycler);
+        strip.scrollToPosition(position);
+        idle();
+        strip.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
+        idle();
+    }
+}

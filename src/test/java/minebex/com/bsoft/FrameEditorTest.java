@@ -138,15 +138,6 @@ public class FrameEditorTest extends AppRobot {
         return MotionEvent.obtain(0, 0, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** Taps tool number position of the slot photo editor strip. */
-    private void tool(Activity editor, int position) {
-        RecyclerView strip = (RecyclerView) editor.findViewById(R.id.rv_list_editor_view);
-        strip.scrollToPosition(position);
-        idle();
-        strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.llItemEditorSelectView).performClick();
-        idle();
-    }
-
     @Test
     public void slotToolsActOnTheTappedSlot() throws Exception {
         FrameSelectActivity editor = openEditor(FrameData.getIndexForValue(2.2f));
@@ -157,47 +148,39 @@ public class FrameEditorTest extends AppRobot {
         assertEquals(1, editor.getSelectedPosition());
 
         float[] start = values(slot.getmMatrix());
-        tool(editor, 1);
+        click(editor, R.id.rv_list_editor_view, 1, R.id.llItemEditorSelectView);
         assertEquals(0, values(slot.getmMatrix())[Matrix.MSCALE_X], 1e-3);
-        tool(editor, 2);
+        click(editor, R.id.rv_list_editor_view, 2, R.id.llItemEditorSelectView);
         assertEquals(start[Matrix.MSCALE_X], values(slot.getmMatrix())[Matrix.MSCALE_X], 1e-3);
         float[][] moves = {{0, -5}, {0, 5}, {-5, 0}, {5, 0}};
         for (int i = 0; i < 4; i++) {
             float[] before = values(slot.getmMatrix());
-            tool(editor, 4 + i);
+            click(editor, R.id.rv_list_editor_view, 4 + i, R.id.llItemEditorSelectView);
             float[] after = values(slot.getmMatrix());
             assertEquals(before[Matrix.MTRANS_X] + moves[i][0], after[Matrix.MTRANS_X], 1e-3);
             assertEquals(before[Matrix.MTRANS_Y] + moves[i][1], after[Matrix.MTRANS_Y], 1e-3);
         }
-        tool(editor, 8);
+        click(editor, R.id.rv_list_editor_view, 8, R.id.llItemEditorSelectView);
         assertEquals(start[Matrix.MSCALE_X] * 1.05f, values(slot.getmMatrix())[Matrix.MSCALE_X], 1e-3);
-        tool(editor, 9);
+        click(editor, R.id.rv_list_editor_view, 9, R.id.llItemEditorSelectView);
         assertEquals(start[Matrix.MSCALE_X] * 1.05f * 0.95f, values(slot.getmMatrix())[Matrix.MSCALE_X], 1e-3);
 
         Bitmap old = slot.getmBitmap();
-        tool(editor, 0);
+        click(editor, R.id.rv_list_editor_view, 0, R.id.llItemEditorSelectView);
         answerChooser(editor, picture("c.jpg", Color.BLUE, ExifInterface.ORIENTATION_NORMAL));
         waitFor(() -> slot.getmBitmap() != old);
         int pixel = slot.getmBitmap().getPixel(5, 5);
         assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);
 
-        tool(editor, 3);
+        click(editor, R.id.rv_list_editor_view, 3, R.id.llItemEditorSelectView);
         assertFalse(slot.getHandled());
         assertNull(slot.getmBitmap());
         assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.flMenuFooter) instanceof ListEditorFragment);
         tap(slots(editor).get(0), 10, 10);
-        tool(editor, 3);
+        click(editor, R.id.rv_list_editor_view, 3, R.id.llItemEditorSelectView);
         // No slot holds a photo any more: the tools are left for the menu.
         assertTrue(editor.getSupportFragmentManager().findFragmentById(R.id.flMenuFooter) instanceof MenuFooterFragment);
         assertFalse(editor.isFinishing());
-    }
-
-    private static void pick(Activity editor, int recycler, int position) {
-        RecyclerView strip = (RecyclerView) editor.findViewById(recycler);
-        strip.scrollToPosition(position);
-        strip.measure(0, 0);
-        strip.layout(0, 0, strip.getWidth(), strip.getHeight());
-        strip.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -214,19 +197,15 @@ public class FrameEditorTest extends AppRobot {
         assertEquals(1, change.getTypeAdapter().getSelectedIndex());
         assertEquals(32, frames.getAdapter().getItemCount());
 
-        pick(editor, R.id.rvListTypeFrames, 3);
-        idle();
+        click(editor, R.id.rvListTypeFrames, 3, R.id.ivItemListFrames);
         assertEquals(15, frames.getAdapter().getItemCount());
-        pick(editor, R.id.rvListFramesOfOneType, 0);
-        idle();
+        click(editor, R.id.rvListFramesOfOneType, 0, R.id.ivItemListFrames);
         assertEquals(4, slots(editor).size());
         assertSame(photo, slots(editor).get(1).getmBitmap());
 
         // One slot only: the photo moves to the front.
-        pick(editor, R.id.rvListTypeFrames, 0);
-        idle();
-        pick(editor, R.id.rvListFramesOfOneType, 0);
-        idle();
+        click(editor, R.id.rvListTypeFrames, 0, R.id.ivItemListFrames);
+        click(editor, R.id.rvListFramesOfOneType, 0, R.id.ivItemListFrames);
         assertEquals(1, slots(editor).size());
         assertSame(photo, slots(editor).get(0).getmBitmap());
         assertTrue(slots(editor).get(0).getHandled());

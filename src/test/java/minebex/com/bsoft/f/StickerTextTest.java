@@ -55,22 +55,14 @@ public class StickerTextTest extends AppRobot {
         return bitmap;
     }
 
-    private void click(int recycler, int position, int id) {
-        RecyclerView strip = (RecyclerView) editor.findViewById(recycler);
-        strip.scrollToPosition(position);
-        idle();
-        strip.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
-        idle();
-    }
-
     /** Footer sticker button, a category, then a sticker of it. */
     private StickerItem addSticker() {
         if (!(editor.getSupportFragmentManager().findFragmentById(R.id.flMenuFooter) instanceof StickerSelectFragment)) {
             editor.findViewById(R.id.btnFooterSticker).performClick();
             idle();
         }
-        click(R.id.rv_sub_sticker_below, 2, R.id.item_sticker_img);
-        click(R.id.rv_sub_sticker_above, 1, R.id.item_sticker_img);
+        click(editor, R.id.rv_sub_sticker_below, 2, R.id.item_sticker_img);
+        click(editor, R.id.rv_sub_sticker_above, 1, R.id.item_sticker_img);
         return (StickerItem) collage.getListItem().get(collage.getListItem().size() - 1);
     }
 
@@ -132,7 +124,7 @@ public class StickerTextTest extends AppRobot {
             addSticker();
         }
         assertEquals(15, collage.getListItem().size());
-        click(R.id.rv_sub_sticker_above, 0, R.id.item_sticker_img);
+        click(editor, R.id.rv_sub_sticker_above, 0, R.id.item_sticker_img);
         assertEquals(15, collage.getListItem().size());
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast);
         assertEquals(editor.getString(R.string.too_much_item), toast.getText().toString());
@@ -150,23 +142,23 @@ public class StickerTextTest extends AppRobot {
         assertTrue(sticker.showControls);
 
         float[] start = values(sticker);
-        click(R.id.rv_list_stickter_editor, 1, R.id.llItemSickterEditor);
+        click(editor, R.id.rv_list_stickter_editor, 1, R.id.llItemSickterEditor);
         assertEquals(2, Math.toDegrees(Math.atan2(values(sticker)[Matrix.MSKEW_Y], values(sticker)[Matrix.MSCALE_X])), 1e-3);
-        click(R.id.rv_list_stickter_editor, 2, R.id.llItemSickterEditor);
+        click(editor, R.id.rv_list_stickter_editor, 2, R.id.llItemSickterEditor);
         assertEquals(0, values(sticker)[Matrix.MSKEW_Y], 1e-4);
         float[][] moves = {{0, -5}, {0, 5}, {-5, 0}, {5, 0}};
         for (int i = 0; i < 4; i++) {
             float[] before = values(sticker);
-            click(R.id.rv_list_stickter_editor, 3 + i, R.id.llItemSickterEditor);
+            click(editor, R.id.rv_list_stickter_editor, 3 + i, R.id.llItemSickterEditor);
             assertEquals(before[Matrix.MTRANS_X] + moves[i][0], values(sticker)[Matrix.MTRANS_X], 1e-3);
             assertEquals(before[Matrix.MTRANS_Y] + moves[i][1], values(sticker)[Matrix.MTRANS_Y], 1e-3);
         }
-        click(R.id.rv_list_stickter_editor, 7, R.id.llItemSickterEditor);
+        click(editor, R.id.rv_list_stickter_editor, 7, R.id.llItemSickterEditor);
         assertEquals(start[Matrix.MSCALE_X] * 1.05f, values(sticker)[Matrix.MSCALE_X], 1e-3);
-        click(R.id.rv_list_stickter_editor, 8, R.id.llItemSickterEditor);
+        click(editor, R.id.rv_list_stickter_editor, 8, R.id.llItemSickterEditor);
         assertEquals(start[Matrix.MSCALE_X] * 1.05f * 0.95f, values(sticker)[Matrix.MSCALE_X], 1e-3);
 
-        click(R.id.rv_list_stickter_editor, 0, R.id.llItemSickterEditor);
+        click(editor, R.id.rv_list_stickter_editor, 0, R.id.llItemSickterEditor);
         assertTrue(footer() instanceof OpacityStickerFragment);
         ((DiscreteSeekBar) editor.findViewById(R.id.sb_opacity_sticker)).setProgress(100);
         assertEquals(120, sticker.getAlpha());
@@ -244,15 +236,15 @@ public class StickerTextTest extends AppRobot {
         tabs.getChildAt(1).performClick();
         idle();
         float width = ((CollageItem) text).getContentWidth();
-        click(R.id.rvFonts, 2, R.id.btn_font);
+        click(editor, R.id.rvFonts, 2, R.id.btn_font);
         assertTrue(width != ((CollageItem) text).getContentWidth());
 
         tabs.getChildAt(2).performClick();
         idle();
         assertEquals(2, ((ViewPager) editor.findViewById(R.id.pager)).getCurrentItem());
-        click(R.id.recycle_view_below, 0, R.id.iv_hybrid_bg);
+        click(editor, R.id.recycle_view_below, 0, R.id.iv_hybrid_bg);
         assertNotNull(text.getPaint().getShader());
-        click(R.id.recycle_view_setting, 2, R.id.vColor);
+        click(editor, R.id.recycle_view_setting, 2, R.id.vColor);
         assertNull(text.getPaint().getShader());
         assertEquals(editor.getResources().getIntArray(R.array.color_picker)[2], text.getPaint().getColor());
         ((DiscreteSeekBar) editor.findViewById(R.id.sb_size_text)).setProgress(30);

@@ -186,7 +186,7 @@ public class FrameEditorTest extends AppRobot {
     @Test
     public void changingTheFrameRelaysTheSlotsAndKeepsThePhotos() throws Exception {
         FrameSelectActivity editor = openEditor(FrameData.getIndexForValue(2.1f));
-        Bitmap photo = placePhoto(editor, 1, picture("p.jpg", Color.RED, ExifInterface.ORIENTATION_NORMAL)).getmBitmap();
+        Bitmap photo = placePhoto(editor, 1, picture("p.jpg", Color.RED, ExifInterface.ORIENTATION_ROTATE_90)).getmBitmap();
         editor.findViewById(R.id.btnFooterFrame).performClick();
         idle();
         ChangeFrameFragment change = editor.getChangeFrameFragment();
@@ -209,6 +209,14 @@ public class FrameEditorTest extends AppRobot {
         assertEquals(1, slots(editor).size());
         assertSame(photo, slots(editor).get(0).getmBitmap());
         assertTrue(slots(editor).get(0).getHandled());
+        // The packed photo keeps its turn, and the slot it left drops it.
+        assertEquals(ExifInterface.ORIENTATION_ROTATE_90, slots(editor).get(0).getOrientation());
+        assertEquals(0, values(slots(editor).get(0).getmMatrix())[Matrix.MSCALE_X], 1e-3);
+        assertEquals(ExifInterface.ORIENTATION_UNDEFINED,
+                editor.getFrameListFragment().getFrameViews().get(1).getView().getOrientation());
+        shadowOf(editor).clickMenuItem(R.id.action_random);
+        idle();
+        assertEquals(0, values(slots(editor).get(0).getmMatrix())[Matrix.MSCALE_X], 1e-3);
     }
 
     @Test

@@ -504,8 +504,8 @@ public class FontSettings extends BaseFragment
 	}
 
 	/**
-	 * Moves images into the leading slots. The k-th image goes to slot k, and the source slot is
-	 * cleared: no bitmap, matrix reset, not handled, no selection. For example, changedIndices [1,
+	 * Moves images into the leading slots. The k-th image goes to slot k with its orientation, and
+	 * the source slot is cleared: no bitmap, matrix reset, not handled, no orientation, no selection. For example, changedIndices [1,
 	 * 3] moves slot 1 to slot 0 and slot 3 to slot 1. Because indexes ascend, k is never larger
 	 * than its source index.
 	 */
@@ -524,10 +524,13 @@ public class FontSettings extends BaseFragment
 				frameViews.get(frameIndex).getView()
 						.setmBitmap(frameViews.get(viewIndex).getView().getmBitmap());
 				frameViews.get(frameIndex).getView().setHandled(true);
+				frameViews.get(frameIndex).getView()
+						.setOrientation(frameViews.get(viewIndex).getView().getOrientation());
 				frameViews.get(frameIndex).setSelected(frameViews.get(viewIndex).isSelected());
 				frameViews.get(viewIndex).getView().setmBitmap(null);
 				frameViews.get(viewIndex).getView().getmMatrix().reset();
 				frameViews.get(viewIndex).getView().setHandled(false);
+				frameViews.get(viewIndex).getView().setOrientation(ExifInterface.ORIENTATION_UNDEFINED);
 				frameViews.get(viewIndex).setSelected(null);
 
 
@@ -886,7 +889,8 @@ public class FontSettings extends BaseFragment
 				.getSupportFragmentManager().beginTransaction();
 
 		Bundle bundle = new Bundle();
-		bundle.putInt("OPACITY", opacity);
+		// The bar position that gives the sticker's alpha, as setStickerOpacity adds 20.
+		bundle.putInt("OPACITY", opacity - 20);
 
 		opacityFragment = new OpacityStickerFragment();
 		opacityFragment.setTransformListener(this);

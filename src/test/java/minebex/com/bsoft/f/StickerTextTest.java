@@ -162,6 +162,15 @@ public class StickerTextTest extends AppRobot {
         assertTrue(footer() instanceof OpacityStickerFragment);
         ((DiscreteSeekBar) editor.findViewById(R.id.sb_opacity_sticker)).setProgress(100);
         assertEquals(120, sticker.getAlpha());
+
+        // Reopened, the bar stands where the sticker's alpha puts it.
+        editor.onBackPressed();
+        press(sticker, true);
+        click(editor, R.id.rv_list_stickter_editor, 0, R.id.llItemSickterEditor);
+        DiscreteSeekBar bar = (DiscreteSeekBar) editor.findViewById(R.id.sb_opacity_sticker);
+        assertEquals(100, bar.getProgress());
+        bar.setProgress(105);
+        assertEquals(125, sticker.getAlpha());
     }
 
     @Test

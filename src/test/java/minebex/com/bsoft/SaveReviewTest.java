@@ -21,6 +21,7 @@ import minebex.com.bsoft.activitys.ReviewImageActivity;
 import minebex.com.bsoft.util.PhotoFrameUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class SaveReviewTest extends AppRobot {
         assertEquals(1, mediaPaths("bs_photo_frame").size());
         confirmDialog();
         assertEquals(0, mediaPaths("bs_photo_frame").size());
+        assertFalse(file.exists());
         assertEquals(review.getString(R.string.delete_successful), toastText());
         assertTrue(review.isFinishing());
     }

@@ -15,6 +15,7 @@ import com.picture.photoframe.R;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Arrays;
 import java.util.Collections;
 
 import minebex.com.bsoft.activitys.FramesActivity;
@@ -25,6 +26,7 @@ import minebex.com.bsoft.settings.PhotoPreviewFragment;
 import minebex.com.bsoft.util.PhotoFrameUtils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,7 @@ public class StudioTest extends AppRobot {
         shadowOf(studio).clickMenuItem(R.id.action_delete);
         confirmDialog();
         assertEquals(Collections.singletonList(files[0].getPath()), mediaPaths("bs_photo_frame"));
+        assertFalse(files[1].exists());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("a.png", ((TextView) row(0, R.id.tvNameImageStudio)).getText().toString());
         assertEquals(studio.getString(R.string.delete_successful), toastText());
@@ -109,7 +112,7 @@ public class StudioTest extends AppRobot {
 
     @Test
     public void previewSwipesSharesDropsFromLibraryAndDeletes() throws Exception {
-        File[] files = openStudio("a.png", "b.png");
+        File[] files = openStudio("a.png", "b.png", "c.png");
         row(0, R.id.llItemStudio).performClick();
         FunctionActivity preview = follow(studio, FunctionActivity.class);
         assertTrue(preview.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PhotoPreviewFragment);
@@ -125,18 +128,31 @@ public class StudioTest extends AppRobot {
         idle();
         assertEquals(1, pager.getCurrentItem());
         shadowOf(preview).clickMenuItem(R.id.action_share);
+        assertEquals(Uri.fromFile(files[1]), sharedIntent(preview).getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Library drops b from the list only; the pager rebuilds its pages and stands on a.
+        View page = pager.getChildAt(0);
+        shadowOf(preview).clickMenuItem(R.id.action_library);
+        idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("a.png", ((TextView) row(1, R.id.tvNameImageStudio)).getText().toString());
+        assertEquals(3, mediaPaths("bs_photo_frame").size());
+        assertTrue(files[1].exists());
+        assertEquals(-1, pager.indexOfChild(page));
+        shadowOf(preview).clickMenuItem(R.id.action_share);
         assertEquals(Uri.fromFile(files[0]), sharedIntent(preview).getParcelableExtra(Intent.EXTRA_STREAM));
 
-        shadowOf(preview).clickMenuItem(R.id.action_library);
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("b.png", ((TextView) row(0, R.id.tvNameImageStudio)).getText().toString());
-        assertEquals(2, mediaPaths("bs_photo_frame").size());
-
-        row(0, R.id.llItemStudio).performClick();
-        preview = follow(studio, FunctionActivity.class);
         shadowOf(preview).clickMenuItem(R.id.action_delete);
         confirmDialog();
-        assertEquals(Collections.singletonList(files[0].getPath()), mediaPaths("bs_photo_frame"));
+        assertEquals(Arrays.asList(files[1].getPath(), files[2].getPath()), mediaPaths("bs_photo_frame"));
+        assertFalse(files[0].exists());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(preview.isFinishing());
+
+        // Dropping the last picture leaves the preview.
+        row(0, R.id.llItemStudio).performClick();
+        preview = follow(studio, FunctionActivity.class);
+        shadowOf(preview).clickMenuItem(R.id.action_library);
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, studio.findViewById(R.id.tvNoImageStudio).getVisibility());
         assertTrue(preview.isFinishing());

@@ -1,6 +1,7 @@
 // Stand-in for the Android media provider, which does not run under Robolectric: one in-memory
 // SQLite table "files" behind content://media/external/images/media and
-// content://media/external/file. Call register() in a test before the app touches MediaStore.
+// content://media/external/file. As on a device, deleting rows also deletes the files that
+// their _data names. Call register() in a test before the app touches MediaStore.
 package minebex.com.bsoft.host;
 
 import android.content.ContentProvider;
@@ -13,6 +14,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
+
+import java.io.File;
 
 import org.robolectric.Robolectric;
 
@@ -78,6 +81,13 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         check(uri);
+        try (Cursor rows = query(uri, new String[] {"_data"}, selection, selectionArgs, null)) {
+            while (rows.moveToNext()) {
+                if (rows.getString(0) != null) {
+                    new File(rows.getString(0)).delete();
+                }
+            }
+        }
         return helper.getWritableDatabase().delete(TABLE, selection, selectionArgs);
     }
 

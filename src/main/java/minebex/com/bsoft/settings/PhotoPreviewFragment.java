@@ -144,6 +144,14 @@ public class PhotoPreviewFragment extends BaseFragment {
 				if (ActivityHolder.instance != null) {
 					ActivityHolder.instance.getInstance().getAdapter().removePath(currentPath);
 					viewPager.getAdapter().notifyDataSetChanged();
+					// The pager now shows the picture that took the dropped one's place, so the
+					// current path and index follow it; with none left the screen is left.
+					if (PhotoFrameUtils.photoList.isEmpty()) {
+						getActivity().onBackPressed();
+					} else {
+						currentIndex = viewPager.getCurrentItem();
+						currentPath = PhotoFrameUtils.photoList.get(currentIndex).getValue();
+					}
 				}
 				break;
 			}
@@ -190,6 +198,14 @@ public class PhotoPreviewFragment extends BaseFragment {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			return createPageView(container, position);
+		}
+
+		/**
+		 * Every page is rebuilt when the list changes, so a dropped picture's page is not kept.
+		 */
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override

@@ -72,19 +72,20 @@ public class StickerTextTest extends AppRobot {
         return point;
     }
 
+    /** A press waits for the first half of a second, so a quick gesture ends in the same second as a tap. */
     private void touch(int action, float x, float y) {
+        while (action == MotionEvent.ACTION_DOWN && Calendar.getInstance().get(Calendar.MILLISECOND) > 500) {
+            SystemClock.sleep(20);
+        }
         touch(collage, action, x, y);
         idle();
     }
 
     /** Presses the item and lets go in another second of the clock, or in the same one. */
     private void press(CollageItem item, boolean hold) {
-        while (Calendar.getInstance().get(Calendar.MILLISECOND) > 500) {
-            SystemClock.sleep(20);
-        }
-        int second = Calendar.getInstance().get(Calendar.SECOND);
         float[] c = center(item);
         touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
+        int second = Calendar.getInstance().get(Calendar.SECOND);
         while (hold && Calendar.getInstance().get(Calendar.SECOND) == second) {
             SystemClock.sleep(20);
         }

@@ -505,9 +505,9 @@ public class FontSettings extends BaseFragment
 
 	/**
 	 * Moves images into the leading slots. The k-th image goes to slot k with its orientation, and
-	 * the source slot is cleared: no bitmap, matrix reset, not handled, no orientation, no selection. For example, changedIndices [1,
-	 * 3] moves slot 1 to slot 0 and slot 3 to slot 1. Because indexes ascend, k is never larger
-	 * than its source index.
+	 * the source slot is cleared: no bitmap, matrix reset, not handled, no orientation, no
+	 * selection. For example, changedIndices [1, 3] moves slot 1 to slot 0 and slot 3 to slot 1.
+	 * Because indexes ascend, k is never larger than its source index.
 	 */
 	private void maintainImages() {
 		int frameIndex, viewIndex;

@@ -2,8 +2,10 @@ package minebex.com.bsoft;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -214,6 +216,13 @@ public class FrameEditorTest extends AppRobot {
         assertEquals(0, values(slots(editor).get(0).getmMatrix())[Matrix.MSCALE_X], 1e-3);
         assertEquals(ExifInterface.ORIENTATION_UNDEFINED,
                 editor.getFrameListFragment().getFrameViews().get(1).getView().getOrientation());
+        // Drawing leaves the slot's rect as the frame set it.
+        FlexibleView packed = slots(editor).get(0);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) packed.getLayoutParams();
+        for (int i = 0; i < 2; i++) {
+            packed.draw(new Canvas(Bitmap.createBitmap(params.width, params.height, Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals(new RectF(params.leftMargin, params.topMargin, params.width, params.height), packed.getmRect());
         shadowOf(editor).clickMenuItem(R.id.action_random);
         idle();
         assertEquals(0, values(slots(editor).get(0).getmMatrix())[Matrix.MSCALE_X], 1e-3);

@@ -10,11 +10,14 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.picture.photoframe.R;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import minebex.com.bsoft.activitys.FrameSelectActivity;
 import minebex.com.bsoft.activitys.ReviewImageActivity;
@@ -54,6 +57,30 @@ public class SaveReviewTest extends AppRobot {
         assertEquals(GREEN, saved.getPixel(720, 720));
         Bitmap frame = BitmapFactory.decodeStream(editor.getAssets().open("frames/1/1.png"));
         assertEquals(frame.getPixel(0, 0), saved.getPixel(2, 2));
+    }
+
+    @Test
+    public void aSaveStillEndsWhenTheEditorIsLeftDuringIt() throws Exception {
+        editor = openEditor(0);
+        placePhoto(editor, 0, writePicture(new File(editor.getCacheDir(), "photo.png"), GREEN));
+        // The blank bitmap is made at once; the write waits until the editor is gone.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (held.isEmpty()) {
+                held.add(null);
+                task.run();
+            } else {
+                held.add(task);
+            }
+        });
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        editor.getSupportFragmentManager().beginTransaction().remove(editor.getFrameListFragment()).commitNow();
+        held.get(1).run();
+        idle();
+        ReviewImageActivity review = follow(editor, ReviewImageActivity.class);
+        String path = review.getIntent().getStringExtra("key_bitmap_image_review");
+        assertEquals(Collections.singletonList(path), mediaPaths("bs_photo_frame"));
+        assertTrue(new File(path).exists());
     }
 
     @Test

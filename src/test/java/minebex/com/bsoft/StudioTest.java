@@ -1,5 +1,6 @@
 package minebex.com.bsoft;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -10,17 +11,26 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import com.picture.photoframe.R;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import minebex.com.bsoft.activitys.FramesActivity;
 import minebex.com.bsoft.activitys.FunctionActivity;
 import minebex.com.bsoft.activitys.MainActivity;
+import minebex.com.bsoft.adapter.StudioAdapter;
 import minebex.com.bsoft.settings.ActivityHolder;
 import minebex.com.bsoft.settings.PhotoPreviewFragment;
 import minebex.com.bsoft.util.PhotoFrameUtils;
@@ -108,6 +118,40 @@ public class StudioTest extends AppRobot {
         }
         studio.findViewById(R.id.btnCreateNew).performClick();
         follow(studio, FramesActivity.class);
+    }
+
+    @Test
+    public void studioMenuWaitsForTheListAndLeavingDropsTheLoad() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        MainActivity main = startApp();
+        main.findViewById(R.id.btnStudio).performClick();
+        ActivityController<FunctionActivity> controller = Robolectric.buildActivity(
+                FunctionActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        for (int id : new int[]{R.id.action_delete, R.id.action_share, R.id.menu_selectAll}) {
+            shadowOf(controller.get()).clickMenuItem(id);
+        }
+        controller.pause().stop().destroy();
+        assertFalse(progress.isShowing());
+        held.forEach(Runnable::run);
+        idle();
+    }
+
+    @Test
+    public void previewOpenedBeforeTheListIsLoadedLoadsItFirst() throws Exception {
+        File[] files = openStudio("a.png", "b.png");
+        PhotoFrameUtils.photoList = null;
+        // The load starts late, as it may on a busy device.
+        ShadowPausedAsyncTask.overrideExecutor(task -> Executors.newSingleThreadScheduledExecutor()
+                .schedule(task, 300, TimeUnit.MILLISECONDS));
+        FunctionActivity preview = Robolectric.buildActivity(FunctionActivity.class, new Intent()
+                .putExtra(FunctionActivity.KEY_FUNCTION, FunctionActivity.FUNCTION_PREVIEW)
+                .putExtra(StudioAdapter.KEY_POSITION_ITEM, 1)).setup().get();
+        assertEquals(2, ((ViewPager) preview.findViewById(R.id.view_pager)).getAdapter().getCount());
+        shadowOf(preview).clickMenuItem(R.id.action_share);
+        assertEquals(Uri.fromFile(files[0]), sharedIntent(preview).getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

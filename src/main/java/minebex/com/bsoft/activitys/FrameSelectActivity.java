@@ -164,7 +164,7 @@ public class FrameSelectActivity extends BaseActivity {
                 frameListFragment.applyOrientation(readOrientation(path), view);
                 view.invalidate();
             }
-        }.execute((Object[]) new String[]{path});
+        }.execute(path);
     }
 
     private static int readOrientation(String path) {

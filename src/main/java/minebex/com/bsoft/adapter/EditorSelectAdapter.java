@@ -49,8 +49,8 @@ public class EditorSelectAdapter extends RecyclerView.Adapter {
     };
 
     /**
-     * Index 1 holds the rotate label while iconIds[1] is the mirror icon and case 1 calls
-     * onRotate90, and index 2 is the reverse; reorder all three together.
+     * Index 1 turns the photo clockwise: its icon is the counter-clockwise one mirrored. Index 2
+     * turns it counter-clockwise, the mirror of index 1. Reorder icons, labels and cases together.
      */
     private final int[] labelIds = new int[]{
             R.string.editor_replace,

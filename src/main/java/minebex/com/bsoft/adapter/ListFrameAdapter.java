@@ -40,8 +40,8 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
      */
     private boolean[] selectedFlags = new boolean[FrameData.frameNames.length];
     /**
-     * Set by the first tap and never cleared again, which changes how later binds treat the
-     * images.
+     * Set by the first tap and never cleared again, after which binds also paint the highlight
+     * before the image loads.
      */
     private boolean hasSelection;
 
@@ -105,31 +105,28 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            // Images are loaded only until the first selection; afterwards only the highlight is refreshed
-            if (!hasSelection) {
-                Uri uri = Uri.parse("assets://frames/"+FrameData.frameNames[position]);
+            // Every bind loads its item's image, as a recycled holder may have shown another item.
+            Uri uri = Uri.parse("assets://frames/"+FrameData.frameNames[position]);
 
-                // This overload loads without a target view, so the bitmap and the highlight are
-                // applied by hand in the callback.
-                ImageLoader.getInstance().loadImage(String.valueOf(uri), displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
-                    @Override
-                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                        super.onLoadingComplete(imageUri, view, loadedImage);
-                        holder.imageView.setImageBitmap(loadedImage);
+            // Loaded into the holder's view, so a late load for the item it showed before is
+            // dropped; the callback applies the bitmap and the highlight.
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
+                    holder.imageView.setImageBitmap(loadedImage);
 
-                        if (selectedFlags[position])
-                            holder.imageView.setBackgroundColor(Color.GREEN);
-                        else
-                            holder.imageView.setBackgroundColor(Color.WHITE);
-                    }
-                });
-            }
+                    if (selectedFlags[position])
+                        holder.imageView.setBackgroundColor(Color.GREEN);
+                    else
+                        holder.imageView.setBackgroundColor(Color.WHITE);
+                }
+            });
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // After this, bind no longer reloads images and only repaints the background,
-                    // so holders rely on the bitmaps they already show.
+                    // After this, bind also repaints the background at once.
                     hasSelection = true;
 
                     Log.i("mOnListenerListFrame", "onClick: " + position);

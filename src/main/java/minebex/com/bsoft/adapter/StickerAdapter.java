@@ -109,9 +109,9 @@ public class StickerAdapter extends RecyclerView.Adapter{
 
             Uri uri = Uri.parse("assets://stickers/" + path);
 
-            // The load has no target view, so the callback sets the bitmap on whichever view the
-            // holder holds at that moment.
-            ImageLoader.getInstance().loadImage(String.valueOf(uri), displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            // Loaded into the holder's view, so a late load for the position it showed before is
+            // dropped.
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);

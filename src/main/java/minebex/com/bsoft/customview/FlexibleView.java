@@ -170,9 +170,8 @@ public class FlexibleView extends ImageView {
             canvas.drawBitmap(bitmap, matrix, null);
             bottomLeft.set(x2, y2);
             bottomRight.set(x3, y3);
-            // This maps rect in place and keeps the result, so repeated draws apply the matrix
-            // again to an already mapped rectangle.
-            matrix.mapRect(rect);
+            // Maps a copy, so the slot's rect stays as it was set however often the view draws.
+            matrix.mapRect(new RectF(rect));
             canvas.restore();
         }
     }

@@ -220,9 +220,9 @@ public class StickerItem extends CollageItem {
         this.userScale = (float) Math.sqrt(this.container.getWidth() * this.container.getHeight() / 25.0f / (width * height));
         float scale = this.userScale;
         this.imageMatrix.postScale(scale, scale, ((float) width) / 2.0f, ((float) height) / 2.0f);
-        // X offset uses quarters and Y uses container width, not height, so it is centred only
-        // vertically on a square container.
-        this.imageMatrix.postTranslate((((float) this.container.getWidth()) / 4.0f) - (((float) width) / 4.0f), (((float) this.container.getWidth()) / 2.0f) - (((float) height) / 2.0f));
+        // X offset uses quarters and Y halves of the container's height, so the sticker is centred
+        // vertically.
+        this.imageMatrix.postTranslate((((float) this.container.getWidth()) / 4.0f) - (((float) width) / 4.0f), (((float) this.container.getHeight()) / 2.0f) - (((float) height) / 2.0f));
     }
 
     /**

@@ -9,6 +9,7 @@
  */
 package minebex.com.bsoft.settings;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -151,11 +152,13 @@ public class ActivityHolder extends BaseFragment implements IntChangeListener {
          * must be attached to its activity at that point.
          */
         MaterialDialog progressDialog = new MaterialDialog.Builder(getActivity()).content(R.string.please_wait).progress(true, 1).build();
+        // Taken with the dialog, as the fragment may be detached before the load runs.
+        ContentResolver resolver = getActivity().getContentResolver();
 
         protected Integer doInBackground(Void... urls) {
             // Runs off the main thread; the result is the list size, which updateViews uses to
             // choose the empty state.
-            PhotoFrameUtils.loadLibraryPhotos(getActivity().getContentResolver());
+            PhotoFrameUtils.loadLibraryPhotos(resolver);
             Log.i("doInBackground", "doInBackground: ");
             return PhotoFrameUtils.photoList.size();
         }
@@ -199,16 +202,20 @@ public class ActivityHolder extends BaseFragment implements IntChangeListener {
                 getActivity().finish();
                 break;
             case R.id.action_delete:
-                // Delete, share and select-all act on the adapter's selection, so they require the
-                // load task to have finished and setupRecycler to have run.
-                adapter.confirmDeleteSelected();
+                // Delete, share and select-all act on the adapter's selection, so they do nothing
+                // until the load task has finished and setupRecycler has run.
+                if (adapter != null)
+                    adapter.confirmDeleteSelected();
                 break;
             case R.id.action_share:
-                adapter.shareSelected();
+                if (adapter != null)
+                    adapter.shareSelected();
                 break;
             case R.id.menu_selectAll:
                 // Toggles: with 5 items and 3 selected the counts differ and all are selected;
                 // with 5 of 5 selected, everything is deselected.
+                if (adapter == null)
+                    break;
                 if (adapter.getItems().size() != adapter.getSelectedCount()) {
                     adapter.selectAll();
                 } else {
@@ -218,6 +225,15 @@ public class ActivityHolder extends BaseFragment implements IntChangeListener {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running is cancelled, so it never updates the views of a gone screen, and
+        // its dialog is closed with the screen.
+        if (loadTask != null && loadTask.cancel(true))
+            ((LoadStudioTask) loadTask).progressDialog.dismiss();
     }
 
     public StudioAdapter getAdapter() {

@@ -152,7 +152,8 @@ public class FontSettings extends BaseFragment
 
 	/**
 	 * frameBitmap is the frame overlay scaled to the square collage size; resultBitmap is the last
-	 * exported image. Both are recycled before being replaced and in onDestroy.
+	 * exported image. Both are recycled before being replaced and in onDestroy, unless a save is
+	 * still writing the export.
 	 */
 	private Bitmap				frameBitmap, resultBitmap;
 	/**
@@ -431,7 +432,7 @@ public class FontSettings extends BaseFragment
 			// Slots that hold an image are refitted to the new slot size from the image's width
 			// and height, and their stored orientation is applied again.
 			if (view.getHandled()) {
-				view.setBackgroundColor(R.drawable.bg_percentages_purple);
+				view.setBackgroundResource(R.drawable.bg_percentages_purple);
 				Log.i("PoschangeFrameSelect", "changeFrameSelect: " + i);
 				frameViews.get(i).getView()
 						.setFitScale(layoutParams.width, layoutParams.height,
@@ -584,7 +585,7 @@ public class FontSettings extends BaseFragment
 			// Same refit as changeFrame: slots that hold an image are rescaled to the new slot and
 			// their orientation is applied again.
 			if (view.getHandled()) {
-				view.setBackgroundColor(R.drawable.bg_percentages_purple);
+				view.setBackgroundResource(R.drawable.bg_percentages_purple);
 				frameViews
 						.get(j)
 						.getView()
@@ -691,9 +692,12 @@ public class FontSettings extends BaseFragment
 				contentView2.setDesRect(new RectF(destRect));
 
 				contentView2.draw(canvas);
-			} else
+			} else {
 				PhotoFrameUtils.showMessageDialog(getActivity(),
 						getActivity(), getString(R.string.error_save));
+				// No save task starts, so a later save is let through.
+				isSaving = 0;
+			}
 
 		} catch (InterruptedException e) {
 			e.printStackTrace();
@@ -732,8 +736,8 @@ public class FontSettings extends BaseFragment
 	}
 
 	/**
-	 * Returns true once compress returns without throwing. Any exception is logged and gives
-	 * false. The stream is closed in finally whether or not the write worked.
+	 * Returns true once compress reports the bitmap written. A failed compress or any exception,
+	 * which is logged, gives false. The stream is closed in finally whether or not the write worked.
 	 */
 	public static boolean writeBitmapToFile(Bitmap bitmap, String path) {
 
@@ -745,7 +749,7 @@ public class FontSettings extends BaseFragment
 			out = new FileOutputStream(path);
 			Log.i("onPreExecuteDialog", "doInBackground: saveBitmapToFile "+out);
 			// PNG is lossless, so the quality argument of 100 has no effect on the output.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
    	        // Set flag for success
 	        result = true;
 		} catch (Exception ex) {
@@ -1254,7 +1258,8 @@ public class FontSettings extends BaseFragment
 		if (frameBitmap != null)
 			frameBitmap.recycle();
 
-		if (resultBitmap != null)
+		// A save still running writes the export, so it is left to that task.
+		if (resultBitmap != null && isSaving == 0)
 			resultBitmap.recycle();
 
 		// Recycles the bitmap of every slot that holds an image and detaches it from its view.
@@ -1416,6 +1421,8 @@ public class FontSettings extends BaseFragment
 		Bitmap bitmap = null;
 		boolean saved = false;
 		MaterialDialog progressDialog;
+		// Taken on the main thread, as the fragment may be detached before the write ends.
+		Context context = getActivity();
 
 		public SaveImageTask(Bitmap bmp) {
 			bitmap = bmp;
@@ -1432,12 +1439,12 @@ public class FontSettings extends BaseFragment
 				saved = saveImageFile(bitmap);
 				Log.i("onPreExecuteDialog", "doInBackground: " + saved+" ");
 				if(saved){
-				PhotoFrameUtils.addToLibrary(getActivity().getContentResolver(), getActivity(),savedPath);
-				Intent intent = new Intent(getActivity(), ReviewImageActivity.class);
+				PhotoFrameUtils.addToLibrary(context.getContentResolver(), context,savedPath);
+				Intent intent = new Intent(context, ReviewImageActivity.class);
 				intent.putExtra(KEY_FILE, savedFile);
 				intent.putExtra(KEY_BITMAP_IMAGE_REVIEW, savedPath);
 
-				startActivity(intent);
+				context.startActivity(intent);
 				Log.i("onPreExecuteDialog", "doInBackground: asasa");
 			}
 			}

@@ -1,7 +1,8 @@
 /*
  * Shows photos from the shared PhotoFrameUtils.photoList in a swipeable, zoomable pager opened at
  * a chosen position. The toolbar offers delete, share and library actions for the photo on screen.
- * onCreate starts a background load only when that shared list has not been loaded yet.
+ * onCreate loads that shared list in the background, and waits for it, only when it has not been
+ * loaded yet.
  * onViewCreated sets the toolbar title, builds the pager and records the current path and index,
  * which a page listener keeps up to date. All three menu actions act on those two fields. Images
  * are drawn through the ImageLoader singleton, which setupViewPager configures before any page is
@@ -33,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.picture.photoframe.R;
 
 import java.io.File;
+import java.util.concurrent.ExecutionException;
 
 import minebex.com.bsoft.activitys.FunctionActivity;
 import minebex.com.bsoft.customview.CustomToast;
@@ -65,8 +67,16 @@ public class PhotoPreviewFragment extends BaseFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// An existing list is reused, so a preview opened after the library has loaded does not
-		// reload it.
-		if( PhotoFrameUtils.photoList == null ) new LoadImagesTask().execute();
+		// reload it. Otherwise get() waits for the load, as the pager reads the list at once.
+		if( PhotoFrameUtils.photoList == null ) {
+			try {
+				new LoadImagesTask().execute().get();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (ExecutionException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ImageLoadTask extends AsyncTask<Object, Object, Object> {
     protected Object doInBackground(Object[] params) {
         // The execute arguments are ignored; the path and options given to the constructor are
         // what get decoded.
-        return this.decodeFile((String[]) params);
+        return this.decodeFile(this.path);
     }
 
     @Override

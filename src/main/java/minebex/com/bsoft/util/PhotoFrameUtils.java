@@ -91,7 +91,8 @@ public class PhotoFrameUtils {
         Log.i("addToLibrary", "addToLibrary: " + path);
         contentValues.put("title", new File(path).getName());
         contentValues.put("_size", new File(path).length());
-        contentValues.put("date_added", Long.valueOf(System.currentTimeMillis()));
+        // The store keeps date_added in seconds.
+        contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
         contentValues.put("description", DESCRIPTION_TAG);
         contentValues.put("mime_type", "image/*");
         contentValues.put("_data", path);

@@ -12,10 +12,9 @@ import android.widget.ImageView;
 public class BrushView extends ImageView {
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
     /**
-     * The density is truncated to an int, so on a 1.5x screen every size below scales by 1 and on
-     * a 2.75x screen by 2.
+     * Every size below scales by the screen's density, for example by 1.5 on a 1.5x screen.
      */
-    int density = (int) displayMetrics.density;
+    float density = displayMetrics.density;
     int alpha = 200;
     /**
      * The ring mode draws at this fixed offset above the center, whatever verticalOffset is set

@@ -64,18 +64,16 @@ public class SaveReviewTest extends AppRobot {
         editor = openEditor(0);
         placePhoto(editor, 0, writePicture(new File(editor.getCacheDir(), "photo.png"), GREEN));
         // The blank bitmap is made at once; the write waits until the editor is gone.
-        List<Runnable> held = new ArrayList<>();
+        List<Runnable> tasks = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
-            if (held.isEmpty()) {
-                held.add(null);
+            tasks.add(task);
+            if (tasks.size() == 1) {
                 task.run();
-            } else {
-                held.add(task);
             }
         });
         shadowOf(editor).clickMenuItem(R.id.action_save);
         editor.getSupportFragmentManager().beginTransaction().remove(editor.getFrameListFragment()).commitNow();
-        held.get(1).run();
+        tasks.get(1).run();
         idle();
         ReviewImageActivity review = follow(editor, ReviewImageActivity.class);
         String path = review.getIntent().getStringExtra("key_bitmap_image_review");

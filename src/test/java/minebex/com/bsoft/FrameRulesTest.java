@@ -19,7 +19,7 @@ public class FrameRulesTest {
     @Test
     public void factoryLaysOutEachPhotoCountOnTheGridScaledToTheCollage() {
         PhotoFrameUtils.screenWidth = 960;
-        PhotoFrameUtils.currentIndex = 0;
+        PhotoFrameUtils.collageMargin = 0;
         FrameLayoutFactory factory = new FrameLayoutFactory();
         factory.createFrames(1.0f);
         assertEquals(1, factory.getFrames().size());

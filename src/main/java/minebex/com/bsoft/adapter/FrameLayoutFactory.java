@@ -187,11 +187,11 @@ public class FrameLayoutFactory {
     }
 
     /**
-     * Adds one square frame whose side is the full scaled size, screenWidth minus currentIndex,
+     * Adds one square frame whose side is the full scaled size, screenWidth minus collageMargin,
      * with no margins; count is ignored.
      */
     public void createSingleFrame(float count) {
-        RelativeLayout.LayoutParams frame = new RelativeLayout.LayoutParams((int) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex, (int) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        RelativeLayout.LayoutParams frame = new RelativeLayout.LayoutParams((int) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin, (int) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         frames.add(frame);
     }
 
@@ -205,18 +205,18 @@ public class FrameLayoutFactory {
      */
     public void addTwoFrames(float count, int top1, int left1, int w1, int h1, int top2, int left2, int w2, int h2) {
         RelativeLayout.LayoutParams frame;
-        double top = ((double) top1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        double left = ((double) left1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        double w = ((double) w1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        double h = ((double) h1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        double top = ((double) top1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        double left = ((double) left1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        double w = ((double) w1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        double h = ((double) h1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         frame = new RelativeLayout.LayoutParams((int) w, (int) h);
         frame.leftMargin = (int) left;
         frame.topMargin = (int) top;
         RelativeLayout.LayoutParams frame2;
-        top = ((double) top2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        left = ((double) left2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        w = ((double) w2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        h = ((double) h2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        top = ((double) top2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        left = ((double) left2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        w = ((double) w2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        h = ((double) h2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         frame2 = new RelativeLayout.LayoutParams((int) w, (int) h);
         frame2.leftMargin = (int) left;
         frame2.topMargin = (int) top;
@@ -232,37 +232,37 @@ public class FrameLayoutFactory {
      */
     public void addThreeFrames(float count, int top1, int left1, int w1, int h1, int top2, int left2, int w2, int h2, int top3, int left3, int w3, int h3) {
         RelativeLayout.LayoutParams frame;
-        double top = ((double) top1 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        double top = ((double) top1 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         top = Math.ceil(top);
-        double left = ((double) left1 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        double left = ((double) left1 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         left = Math.ceil(left);
-        double w = ((double) w1 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        double w = ((double) w1 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         w = Math.ceil(w);
-        double h = ((double) h1 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        double h = ((double) h1 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         h = Math.ceil(h);
         frame = new RelativeLayout.LayoutParams((int) w, (int) h);
         frame.leftMargin = (int) left;
         frame.topMargin = (int) top;
         RelativeLayout.LayoutParams frame2;
-        top = ((double) top2 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        top = ((double) top2 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         top = Math.ceil(top);
-        left = ((double) left2 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        left = ((double) left2 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         left = Math.ceil(left);
-        w = ((double) w2 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        w = ((double) w2 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         w = Math.ceil(w);
-        h = ((double) h2 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        h = ((double) h2 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         h = Math.ceil(h);
         frame2 = new RelativeLayout.LayoutParams((int) w, (int) h);
         frame2.leftMargin = (int) left;
         frame2.topMargin = (int) top;
         RelativeLayout.LayoutParams frame3;
-        top = ((double) top3 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        top = ((double) top3 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         top = Math.ceil(top);
-        left = ((double) left3 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        left = ((double) left3 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         left = Math.ceil(left);
-        w = ((double) w3 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        w = ((double) w3 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         w = Math.ceil(w);
-        h = ((double) h3 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        h = ((double) h3 / 480f) * ((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         h = Math.ceil(h);
         frame3 = new RelativeLayout.LayoutParams((int) w, (int) h);
         frame3.leftMargin = (int) left;
@@ -283,18 +283,18 @@ public class FrameLayoutFactory {
      */
     public void addFourFrames(float count, int top1, int left1, int w1, int h1, int top2, int left2, int w2, int h2, int top3, int left3, int w3, int h3, int top4, int left4, int w4, int h4) {
         RelativeLayout.LayoutParams frame1;
-        double top = ((double) top1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        double left = ((double) left1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        double w = ((double) w1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        double h = ((double) h1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        double top = ((double) top1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        double left = ((double) left1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        double w = ((double) w1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        double h = ((double) h1 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         frame1 = new RelativeLayout.LayoutParams((int) w, (int) h);
         frame1.leftMargin = (int) left;
         frame1.topMargin = (int) top;
         RelativeLayout.LayoutParams frame2;
-        top = ((double) top2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        left = ((double) left2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        w = ((double) w2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
-        h = ((double) h2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex);
+        top = ((double) top2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        left = ((double) left2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        w = ((double) w2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
+        h = ((double) h2 / 480f) * (PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin);
         frame2 = new RelativeLayout.LayoutParams((int) w, (int) h);
         frame2.leftMargin = (int) left;
         frame2.topMargin = (int) top;
@@ -308,18 +308,18 @@ public class FrameLayoutFactory {
 
         frames.add(frame2);
         RelativeLayout.LayoutParams frame3;
-        top =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex) * top3 / 480f);
-        left =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex) * left3 / 480f);
-        w =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex) * w3 / 480f);
-        h =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex) * h3 / 480f);
+        top =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin) * top3 / 480f);
+        left =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin) * left3 / 480f);
+        w =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin) * w3 / 480f);
+        h =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin) * h3 / 480f);
         frame3 = new RelativeLayout.LayoutParams((int) w, (int) h);
         frame3.leftMargin = (int) left;
         frame3.topMargin = (int) top;
         RelativeLayout.LayoutParams frame4;
-        top =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex) * top4 / 480f);
-        left =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex) * left4 / 480f);
-        w =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex) * w4 / 480f);
-        h =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.currentIndex) * h4 / 480f);
+        top =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin) * top4 / 480f);
+        left =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin) * left4 / 480f);
+        w =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin) * w4 / 480f);
+        h =  Math.ceil(((double) PhotoFrameUtils.screenWidth - PhotoFrameUtils.collageMargin) * h4 / 480f);
         frame4 = new RelativeLayout.LayoutParams((int) w, (int) h);
         frame4.leftMargin = (int) left;
         frame4.topMargin = (int) top;

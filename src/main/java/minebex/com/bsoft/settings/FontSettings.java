@@ -272,17 +272,17 @@ public class FontSettings extends BaseFragment
 			frameContainer.setOnClickListener(this);
 			collageView = (CollageView) view.findViewById(R.id.collage_view);
 
-			// The collage is a square whose side is the screen width minus currentIndex, centred
+			// The collage is a square whose side is the screen width minus collageMargin, centred
 			// by half the space on each side. For example, a width of 1080 and a space of 40 give
 			// a 1040 square with 20 pixel margins.
 			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.currentIndex,
+					- PhotoFrameUtils.collageMargin,
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.currentIndex);
+					- PhotoFrameUtils.collageMargin);
 
-			lp.leftMargin = PhotoFrameUtils.currentIndex / 2;
-			lp.rightMargin = PhotoFrameUtils.currentIndex / 2;
+			lp.leftMargin = PhotoFrameUtils.collageMargin / 2;
+			lp.rightMargin = PhotoFrameUtils.collageMargin / 2;
 			collageView.setLayoutParams(lp);
 
 			// Loads the template image from assets now, and it is resized to the square further
@@ -329,9 +329,9 @@ public class FontSettings extends BaseFragment
 			previewImage = new ImageView(getActivity());
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.currentIndex,
+					- PhotoFrameUtils.collageMargin,
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.currentIndex);
+					- PhotoFrameUtils.collageMargin);
 			previewImage.setLayoutParams(layoutParams);
 
 			Log.i(TAG, "init1: " + frameBitmap.getWidth() + " "
@@ -339,9 +339,9 @@ public class FontSettings extends BaseFragment
 			frameBitmap = BitmapLoader.resize(
 					frameBitmap,
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.currentIndex,
+					- PhotoFrameUtils.collageMargin,
 					(int) PhotoFrameUtils.screenWidth
-					- PhotoFrameUtils.currentIndex);
+					- PhotoFrameUtils.collageMargin);
 
 			previewImage.setImageBitmap(frameBitmap);
 
@@ -393,9 +393,9 @@ public class FontSettings extends BaseFragment
 		frameBitmap = BitmapLoader.resize(
 				frameBitmap,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.currentIndex,
+				- PhotoFrameUtils.collageMargin,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.currentIndex);
+				- PhotoFrameUtils.collageMargin);
 
 		frameProvider.createFrames(value);
 
@@ -453,9 +453,9 @@ public class FontSettings extends BaseFragment
 		previewImage = new ImageView(getActivity());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.currentIndex,
+				- PhotoFrameUtils.collageMargin,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.currentIndex);
+				- PhotoFrameUtils.collageMargin);
 		previewImage.setLayoutParams(layoutParams);
 
 		previewImage.setImageBitmap(frameBitmap);
@@ -561,9 +561,9 @@ public class FontSettings extends BaseFragment
 		frameBitmap = BitmapLoader.resize(
 				frameBitmap,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.currentIndex,
+				- PhotoFrameUtils.collageMargin,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.currentIndex);
+				- PhotoFrameUtils.collageMargin);
 
 		frameProvider.createFrames(candidateFrames.get(i).getValue());
 
@@ -608,9 +608,9 @@ public class FontSettings extends BaseFragment
 		previewImage = new ImageView(getActivity());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.currentIndex,
+				- PhotoFrameUtils.collageMargin,
 				(int) PhotoFrameUtils.screenWidth
-				- PhotoFrameUtils.currentIndex);
+				- PhotoFrameUtils.collageMargin);
 		previewImage.setLayoutParams(layoutParams);
 
 		previewImage.setImageBitmap(frameBitmap);

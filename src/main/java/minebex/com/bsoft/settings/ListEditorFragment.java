@@ -75,7 +75,7 @@ public class ListEditorFragment extends BaseFragment {
 		recycler.setLayoutManager(layoutManager);
 		// Uses the same spacing value as the sticker list in StickerEditFragment, so both
 		// horizontal bars look alike.
-		recycler.addItemDecoration(new SpacingDecoration(PhotoFrameUtils.defaultIndex));
+		recycler.addItemDecoration(new SpacingDecoration(PhotoFrameUtils.itemSpacing));
 		recycler.setAdapter(adapter);
 	}
 }

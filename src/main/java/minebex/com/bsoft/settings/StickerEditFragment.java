@@ -75,7 +75,7 @@ public class StickerEditFragment extends BaseFragment {
 		adapter.setListener(((FrameSelectActivity) getActivity()).getFrameListFragment());
 		layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 		recycler.setLayoutManager(layoutManager);
-		recycler.addItemDecoration(new SpacingDecoration(PhotoFrameUtils.defaultIndex));
+		recycler.addItemDecoration(new SpacingDecoration(PhotoFrameUtils.itemSpacing));
 		recycler.setAdapter(adapter);
 	}
 

@@ -43,8 +43,8 @@ public class PhotoFrameUtils {
     public static final int RATIO_PORTRAIT = 916;
     public static final int RATIO_LANDSCAPE = 169;
     public static ArrayList<LabelInfo> photoList;
-    public static int currentIndex = 0;
-    public static int defaultIndex = 20;
+    public static int collageMargin = 0;
+    public static int itemSpacing = 20;
     public static float screenHeight = 0.0f;
     public static float screenWidth = 0.0f;
     public static String DESCRIPTION_TAG = "bs_photo_frame";

@@ -166,13 +166,13 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
     public void confirmDeleteSelected() {
         if (items.size() != 0) {
             if (hasSelectedItems()) {
-                AlertDialog.Builder alert_del = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
-                alert_del.setCancelable(false)
+                AlertDialog.Builder alert = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+                alert.setCancelable(false)
                         .setTitle(R.string.confirm_label)
                         .setMessage(R.string.dialog_delete_item_studio)
                         .setNegativeButton(R.string.keep_editing, new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                             }
                         })
                         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

@@ -97,12 +97,12 @@ public class FlexibleView extends ImageView {
         this.enableTouch = enableTouch;
     }
 
-    public CollageView getmFrameLayoutCollage() {
+    public CollageView getCollageView() {
         return collageView;
     }
 
-    public void setmFrameLayoutCollage(CollageView mFrameLayoutCollage) {
-        this.collageView = mFrameLayoutCollage;
+    public void setCollageView(CollageView collageView) {
+        this.collageView = collageView;
     }
 
     public int getOrientation() {
@@ -208,7 +208,7 @@ public class FlexibleView extends ImageView {
      * least four values.
      */
     private boolean isPointInQuad(final float[] x, final float[] y, float testPtX, float testPtY) {
-        double a, b, c, d, a1, b1, c1, d1, perimeter, area, a2, b2, c2, d2, perimeter1, area1, a3, b3, c3, d3, perimeter2, area2;
+        double a, b, c, d, a1, b1, c1, d1, perimeter, area, a2, b2, c2, d2, perimeter1, perimeter3, a3, b3, c3, d3, perimeter2, quadArea;
         a = Math.hypot(x[0] - x[1], y[0] - y[1]);
         b = Math.hypot(x[1] - x[2], y[1] - y[2]);
         c = Math.hypot(x[3] - x[2], y[3] - y[2]);
@@ -223,9 +223,9 @@ public class FlexibleView extends ImageView {
         area = Math.sqrt((perimeter - a) * perimeter * (perimeter - a1) * (perimeter - b1));
         a2 = Math.sqrt(((perimeter1 = (b + b1 + c1) / 2) - b) * perimeter1 * (perimeter1 - b1) * (perimeter1 - c1));
         b2 = Math.sqrt(((perimeter2 = (c + c1 + d1) / 2) - c) * perimeter2 * (perimeter2 - c1) * (perimeter2 - d1));
-        c2 = Math.sqrt(((area1 = (d + d1 + a1) / 2) - d) * area1 * (area1 - d1) * (area1 - a1));
+        c2 = Math.sqrt(((perimeter3 = (d + d1 + a1) / 2) - d) * perimeter3 * (perimeter3 - d1) * (perimeter3 - a1));
         // the point lies inside when the four triangle areas add up to the quad's area
-        d2 = (area2 = a * b) - (area + a2 + b2 + c2);
+        d2 = (quadArea = a * b) - (area + a2 + b2 + c2);
         // The tolerance is half a square pixel, so only points within that rounding of the area
         // sum count as inside.
         return Math.abs(d2) < 0.5;
@@ -244,9 +244,9 @@ public class FlexibleView extends ImageView {
         if (event.getPointerCount() >= 2) {
             double delta_x = event.getX(1) - event.getX(0);
             double delta_y = event.getY(1) - event.getY(0);
-            double radians_rotoStartPoint = Math.atan2(delta_y, delta_x);
-            rotation = (float) Math.toDegrees(radians_rotoStartPoint);
-            Log.i("rotationToStartPoint", "rotationoStartPoint: " + (float) Math.toDegrees(radians_rotoStartPoint) + " " + event.getY(1) + " " + event.getY(0) + " " + event.getX(1) + " " + event.getX(0));
+            double radians = Math.atan2(delta_y, delta_x);
+            rotation = (float) Math.toDegrees(radians);
+            Log.i("rotationToStartPoint", "rotationoStartPoint: " + (float) Math.toDegrees(radians) + " " + event.getY(1) + " " + event.getY(0) + " " + event.getX(1) + " " + event.getX(0));
             return rotation;
         }
         return rotation;

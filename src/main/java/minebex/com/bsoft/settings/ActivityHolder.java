@@ -155,7 +155,7 @@ public class ActivityHolder extends BaseFragment implements IntChangeListener {
         // Taken with the dialog, as the fragment may be detached before the load runs.
         ContentResolver resolver = getActivity().getContentResolver();
 
-        protected Integer doInBackground(Void... urls) {
+        protected Integer doInBackground(Void... params) {
             // Runs off the main thread; the result is the list size, which updateViews uses to
             // choose the empty state.
             PhotoFrameUtils.loadLibraryPhotos(resolver);

@@ -299,15 +299,15 @@ public class FontSettings extends BaseFragment
 			// index and layout, and adds it to the container in slot order.
 			for (int i = 0; i < size; i++) {
 				frameViews.add(new FrameItem(new FlexibleView(getActivity()), false));
-				FlexibleView view1 = frameViews.get(i).getView();
-				view1.setmFrameLayoutCollage(collageView);
-				view1.setBackgroundColor(Color.WHITE);
-				view1.setPosition(i);
+				FlexibleView slotView = frameViews.get(i).getView();
+				slotView.setCollageView(collageView);
+				slotView.setBackgroundColor(Color.WHITE);
+				slotView.setPosition(i);
 
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frameProvider
 						.getFrames().get(i);
 
-				view1.setLayoutParams(layoutParams);
+				slotView.setLayoutParams(layoutParams);
 
 				RectF rectF = new RectF();
 				// The rect keeps the slot's margins as left and top and its width and height as
@@ -320,8 +320,8 @@ public class FontSettings extends BaseFragment
 						+ " " + layoutParams.height);
 				Log.i("onCreate", "onCreate: " + rectF.left + " " + rectF.top
 						+ " " + rectF.right + " " + rectF.bottom);
-				view1.setmRect(rectF);
-				frameContainer.addView(view1);
+				slotView.setmRect(rectF);
+				frameContainer.addView(slotView);
 
 			}
 
@@ -407,9 +407,9 @@ public class FontSettings extends BaseFragment
 		if (layoutParamsList.size() > n) {
 			int k = layoutParamsList.size() - n;
 			for (int i = 0; i < k; i++) {
-				FlexibleView view2 = new FlexibleView(getActivity());
-				view2.setmFrameLayoutCollage(collageView);
-				frameViews.add(new FrameItem(view2, false));
+				FlexibleView slotView = new FlexibleView(getActivity());
+				slotView.setCollageView(collageView);
+				frameViews.add(new FrameItem(slotView, false));
 				Log.i("changeFrameSelectSize", "changeFrameSelect: ad"
 						+ "đ " + frameViews.size());
 			}
@@ -511,23 +511,22 @@ public class FontSettings extends BaseFragment
 	 * Because indexes ascend, k is never larger than its source index.
 	 */
 	private void maintainImages() {
-		int frameIndex, viewIndex;
+		int viewIndex;
 
 		int n = changedIndices.size();
 		for (int k = 0; k < n; k++) {
-			frameIndex = k;
-			viewIndex = changedIndices.get(frameIndex);
+			viewIndex = changedIndices.get(k);
 			Log.i("FrameMaintain", "handleChangeFrameMaintainImages: "
 					+ viewIndex+" "+frameViews.get(viewIndex).getView().getmBitmap());
 
 			// An image already in its target slot, where k equals its index, is left as it is.
-			if (frameIndex != viewIndex) {
-				frameViews.get(frameIndex).getView()
+			if (k != viewIndex) {
+				frameViews.get(k).getView()
 						.setmBitmap(frameViews.get(viewIndex).getView().getmBitmap());
-				frameViews.get(frameIndex).getView().setHandled(true);
-				frameViews.get(frameIndex).getView()
+				frameViews.get(k).getView().setHandled(true);
+				frameViews.get(k).getView()
 						.setOrientation(frameViews.get(viewIndex).getView().getOrientation());
-				frameViews.get(frameIndex).setSelected(frameViews.get(viewIndex).isSelected());
+				frameViews.get(k).setSelected(frameViews.get(viewIndex).isSelected());
 				frameViews.get(viewIndex).getView().setmBitmap(null);
 				frameViews.get(viewIndex).getView().getmMatrix().reset();
 				frameViews.get(viewIndex).getView().setHandled(false);
@@ -974,11 +973,11 @@ public class FontSettings extends BaseFragment
 	}
 
 	@Override
-	public void setColor(@ColorInt int ColorInt) {
+	public void setColor(@ColorInt int color) {
 
 		if (collageView.getListItem().isEditable()) {
-			setTextBackgroundColor(ColorInt);
-			Log.i("onHybridBackgroud", "onColorClickListener: " + ColorInt);
+			setTextBackgroundColor(color);
+			Log.i("onHybridBackgroud", "onColorClickListener: " + color);
 		} else
 			getActivity().onBackPressed();
 
@@ -987,7 +986,7 @@ public class FontSettings extends BaseFragment
 	@Override
 	public void setTextSize(int size) {
 		if (collageView.getListItem().isEditable()) {
-			setTextSize2(size);
+			setTextItemSize(size);
 		} else
 
 			getActivity().onBackPressed();
@@ -996,7 +995,7 @@ public class FontSettings extends BaseFragment
 	@Override
 	public void setPadding(int size) {
 		if (collageView.getListItem().isEditable())
-			setTextOutline(size);
+			setTextPadding(size);
 		else
 
 			getActivity().onBackPressed();
@@ -1032,10 +1031,10 @@ public class FontSettings extends BaseFragment
 	}
 
 	@Override
-	public void setText(String string) {
-		Log.i("onHybridBackgroud", "onHybridBackgroudListener: " + string);
+	public void setBackgroundImage(String name) {
+		Log.i("onHybridBackgroud", "onHybridBackgroudListener: " + name);
 		if (collageView.getListItem().isEditable()) {
-			setTextBackgroundImage(string);
+			setTextBackgroundImage(name);
 		} else
 			getActivity().onBackPressed();
 	}
@@ -1078,7 +1077,7 @@ public class FontSettings extends BaseFragment
 		}
 	}
 
-	public void setTextSize2(int size) {
+	public void setTextItemSize(int size) {
 		if (collageView.getCurrentItem().getType() == CollageItem.StickerType.TEXT) {
 			((TextItem) collageView.getCurrentItem()).setTextSize(size);
 			collageView.invalidate();
@@ -1086,7 +1085,7 @@ public class FontSettings extends BaseFragment
 
 	}
 
-	public void setTextOutline(int size) {
+	public void setTextPadding(int size) {
 
 		((TextItem) collageView.getCurrentItem()).setPadding(size);
 		collageView.invalidate();

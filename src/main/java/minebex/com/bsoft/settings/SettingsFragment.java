@@ -195,15 +195,15 @@ public class SettingsFragment extends PreferenceFragment implements
                 language = Locale.getDefault().getLanguage();
             }
 
-            int tmp = langPref.findIndexOfValue(language);
+            int index = langPref.findIndexOfValue(language);
             // A code absent from the list falls back to the first entry: with nothing saved and a
             // device language the array lacks, findIndexOfValue gives -1 and index 0 is selected.
-            if (tmp == -1) {
-                tmp = 0;
+            if (index == -1) {
+                index = 0;
             }
 
-            final Locale locale = new Locale(langValues[tmp]);
-            langPref.setValueIndex(tmp);
+            final Locale locale = new Locale(langValues[index]);
+            langPref.setValueIndex(index);
             langPref.setSummary(locale.getDisplayLanguage());
 
         } catch (final Exception e) {

@@ -140,7 +140,7 @@ public class TextSettingFragment extends BaseSettingFragment implements Discrete
     @Override
     public void onTextSelected(String text) {
         if (((FrameSelectActivity) getActivity()).getCurrentEditor() instanceof TextEditor)
-            ((FrameSelectActivity) getActivity()).getCurrentEditor().setText(text);
+            ((FrameSelectActivity) getActivity()).getCurrentEditor().setBackgroundImage(text);
     }
 
 
@@ -176,7 +176,7 @@ public class TextSettingFragment extends BaseSettingFragment implements Discrete
      * the current editor implements this.
      */
     public interface TextEditor {
-        public void setText(String str);
+        public void setBackgroundImage(String name);
 
         public void setColor(@ColorInt int color);
 

@@ -32,8 +32,8 @@ public class BrushView extends ImageView {
         return this.drawMode;
     }
 
-    public void setMode(int i) {
-        drawMode = i;
+    public void setMode(int mode) {
+        drawMode = mode;
     }
 
     private int modeNone = 0;

@@ -3,6 +3,7 @@ package minebex.com.bsoft.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -77,9 +78,8 @@ public class FrameAdapter extends RecyclerView.Adapter{
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         super.onLoadingComplete(s, view, bitmap);
-                        // A value of -1 is 0xFFFFFFFF, opaque white, set only once the bitmap has
-                        // loaded.
-                        holder.imageView.setBackgroundColor(-1);
+                        // Opaque white, set only once the bitmap has loaded.
+                        holder.imageView.setBackgroundColor(Color.WHITE);
                         Log.i("ReviewImageActivityTEST", "onLoadingComplete: " + position + " " + holder.imageView);
                     }
                 });

@@ -91,7 +91,7 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     super.onLoadingComplete(s, view, bitmap);
-                    holder.imageView.setBackgroundColor(-1);
+                    holder.imageView.setBackgroundColor(Color.WHITE);
                 }
             });
 
@@ -144,7 +144,7 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
                     holder.imageView.setBackgroundColor(Color.GREEN);
                     Log.i("TextClickMenuText", "onBindViewHolder: " + position);
                 } else {
-                    holder.imageView.setBackgroundColor(-1);
+                    holder.imageView.setBackgroundColor(Color.WHITE);
                 }
             }
         }

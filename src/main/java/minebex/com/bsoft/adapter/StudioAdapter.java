@@ -127,7 +127,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
                 // key_function 1, plus the item's path and its bind-time position, are passed on
                 // to FunctionActivity.
                 Intent intent = new Intent(context, FunctionActivity.class);
-                intent.putExtra("key_function", 1);
+                intent.putExtra(FunctionActivity.KEY_FUNCTION, FunctionActivity.FUNCTION_PREVIEW);
                 intent.putExtra(KEY_PATH_IMAGE, items.get(position).getValue());
                 intent.putExtra(KEY_POSITION_ITEM, position);
                 context.startActivity(intent);

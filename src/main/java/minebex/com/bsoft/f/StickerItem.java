@@ -3,6 +3,7 @@ package minebex.com.bsoft.f;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -54,7 +55,7 @@ public class StickerItem extends CollageItem {
         this.flipRect = new Rect();
         this.rotateRect = new Rect();
         this.borderPaint = new Paint();
-        this.borderPaint.setColor(-65536);
+        this.borderPaint.setColor(Color.RED);
         this.borderPaint.setAntiAlias(true);
         this.borderPaint.setDither(true);
         this.borderPaint.setStyle(Paint.Style.STROKE);

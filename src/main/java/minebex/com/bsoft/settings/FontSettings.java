@@ -55,6 +55,7 @@ import minebex.com.bsoft.activitys.FrameSelectActivity;
 import minebex.com.bsoft.activitys.MainActivity;
 import minebex.com.bsoft.activitys.ReviewImageActivity;
 import minebex.com.bsoft.adapter.FontAdapter;
+import minebex.com.bsoft.adapter.FrameAdapter;
 import minebex.com.bsoft.adapter.FrameLayoutFactory;
 import minebex.com.bsoft.customview.CollageView;
 import minebex.com.bsoft.customview.CustomViewSave;
@@ -199,7 +200,7 @@ public class FontSettings extends BaseFragment
 		typefaceListener = this;
 		setHasOptionsMenu(true);
 		if (getActivity().getIntent() != null) {
-			frameIndex = getActivity().getIntent().getIntExtra("key_index_frame", 1);
+			frameIndex = getActivity().getIntent().getIntExtra(FrameAdapter.INDEX_FRAME_KEY, 1);
 			Log.i(TAG, "onCreateView: " + FrameData.getFrameMode(frameIndex));
 			// Stores the frame mode less one as the frame type, so a mode of 3.0 gives a type of
 			// 2.
@@ -943,7 +944,7 @@ public class FontSettings extends BaseFragment
 
 	@Override
 	public void onZoomIn() {
-		((StickerItem) collageView.getCurrentItem()).scale(1.05F);
+		((StickerItem) collageView.getCurrentItem()).scale(PhotoFrameUtils.ZOOM_IN_FACTOR);
 		collageView.invalidate();
 
 	}
@@ -951,7 +952,7 @@ public class FontSettings extends BaseFragment
 	@Override
 	public void onZoomOut() {
 
-		((StickerItem) collageView.getCurrentItem()).scale(0.95F);
+		((StickerItem) collageView.getCurrentItem()).scale(PhotoFrameUtils.ZOOM_OUT_FACTOR);
 		collageView.invalidate();
 	}
 
@@ -1003,7 +1004,7 @@ public class FontSettings extends BaseFragment
 
 	@Override
 	public void zoomIn() {
-		((TextItem) collageView.getCurrentItem()).scale(1.05F);
+		((TextItem) collageView.getCurrentItem()).scale(PhotoFrameUtils.ZOOM_IN_FACTOR);
 		collageView.invalidate();
 
 	}
@@ -1011,7 +1012,7 @@ public class FontSettings extends BaseFragment
 	@Override
 	public void zoomOut() {
 
-		((TextItem) collageView.getCurrentItem()).scale(0.95F);
+		((TextItem) collageView.getCurrentItem()).scale(PhotoFrameUtils.ZOOM_OUT_FACTOR);
 		collageView.invalidate();
 	}
 
@@ -1108,7 +1109,7 @@ public class FontSettings extends BaseFragment
 		intent.setType("image/*");
 		intent.setAction(Intent.ACTION_GET_CONTENT);
 		getActivity().startActivityForResult(Intent.createChooser(intent, "Select Picture"),
-				1);
+				FlexibleView.REQUEST_PICK_IMAGE);
 
 	}
 
@@ -1203,7 +1204,7 @@ public class FontSettings extends BaseFragment
 		if (frameViews.get(position).getView().getmBitmap() != null) {
 			// A result of exactly 1.0 from scale is taken to mean the image cannot zoom further,
 			// and a message is shown.
-			float scale = frameViews.get(position).getView().scale(1.05F);
+			float scale = frameViews.get(position).getView().scale(PhotoFrameUtils.ZOOM_IN_FACTOR);
 			frameViews.get(position).getView().invalidate();
 			if (scale == 1.0F) {
 				PhotoFrameUtils.showMessageDialog(getActivity(),
@@ -1218,7 +1219,7 @@ public class FontSettings extends BaseFragment
 		int position = ((FrameSelectActivity) getActivity())
 				.getSelectedPosition();
 		if (frameViews.get(position).getView().getmBitmap() != null) {
-			float scale = frameViews.get(position).getView().scale(0.95F);
+			float scale = frameViews.get(position).getView().scale(PhotoFrameUtils.ZOOM_OUT_FACTOR);
 			frameViews.get(position).getView().invalidate();
 			if (scale == 1.0F) {
 				PhotoFrameUtils.showMessageDialog(getActivity(),

@@ -78,8 +78,8 @@ public class ReviewImageFragment extends BaseFragment {
         ImageLoader.getInstance().init(builder.build());
 
         if(getActivity().getIntent() != null){
-            imagePath = getActivity().getIntent().getStringExtra("key_bitmap_image_review");
-            file = (File) getActivity().getIntent().getSerializableExtra("key_file");
+            imagePath = getActivity().getIntent().getStringExtra(FontSettings.KEY_BITMAP_IMAGE_REVIEW);
+            file = (File) getActivity().getIntent().getSerializableExtra(FontSettings.KEY_FILE);
 
         }
 

@@ -146,7 +146,7 @@ public class SettingsFragment extends PreferenceFragment implements
                 // Stored in the default shared preferences and written asynchronously by apply,
                 // where MainActivity reads it back at start; the clicked preference's summary then
                 // shows the picked name.
-                editor.putString(" com.bsoft.keys.PATH", name).apply();
+                editor.putString(PhotoFrameUtils.PATH_KEY, name).apply();
                 // Saving writes to the picked folder from now on.
                 PhotoFrameUtils.PHOTO_FRAME_DIR = name;
                 preference.setSummary(name);
@@ -173,7 +173,7 @@ public class SettingsFragment extends PreferenceFragment implements
             final SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(getActivity());
             // Null when onSharedPreferenceChanged has not yet saved a language.
-            language = prefs.getString("com.bsoft.keys.LANG", null);
+            language = prefs.getString(PhotoFrameUtils.LANG_KEY, null);
 
             final String[] langValues = getResources().getStringArray(
                     R.array.entries_list_language);
@@ -303,7 +303,7 @@ public class SettingsFragment extends PreferenceFragment implements
                         .getDefaultSharedPreferences(getActivity());
                 final SharedPreferences.Editor editor = prefs.edit();
                 // Copied to the separate LANG key that setupLanguagePref reads back.
-                editor.putString("com.bsoft.keys.LANG", language).apply();
+                editor.putString(PhotoFrameUtils.LANG_KEY, language).apply();
                 final Locale locale = new Locale(language);
                 // Both the JVM default locale and the resources configuration are switched, so new
                 // string lookups use the chosen language.
@@ -323,7 +323,7 @@ public class SettingsFragment extends PreferenceFragment implements
             getPreferenceManager();
             final SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(getActivity());
-            Log.i("languageToLoad", "languageToLoad: "+prefs.getString("com.bsoft.keys.LANG","en"));
+            Log.i("languageToLoad", "languageToLoad: "+prefs.getString(PhotoFrameUtils.LANG_KEY,"en"));
         }
     }
 }

@@ -122,7 +122,7 @@ public class BrushView extends ImageView {
                 canvas.drawLine(centerX, centerY - ringRadius - lowerOffset, centerX, centerY + ringRadius - lowerOffset, paint);
             }
         } else {
-            canvas.drawColor(0x00000000);
+            canvas.drawColor(Color.TRANSPARENT);
         }
     }
 }

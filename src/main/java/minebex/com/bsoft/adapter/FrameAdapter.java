@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.picture.photoframe.R;
 
 import minebex.com.bsoft.activitys.FrameSelectActivity;
@@ -74,7 +75,7 @@ public class FrameAdapter extends RecyclerView.Adapter{
     public void bindHolder(final FrameViewHolder holder, final int position){
 
                 Uri uri=Uri.parse("assets://"+ FrameData.frames.get(position).getAssetPath());
-                ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         super.onLoadingComplete(s, view, bitmap);

@@ -19,7 +19,7 @@ public class FrameLayoutFactory {
     public void createFrames(float count) {
         // Clears the previous template so a repeated call never appends to old slots; the result
         // holds only the slots of this count.
-        frames.removeAll(frames);
+        frames.clear();
         // Any count below 2, including zero and negative values, falls through to the single
         // full-size frame.
         if (count < 2) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.picture.photoframe.R;
 
 import minebex.com.bsoft.listeners.FloatChangeListener;
@@ -84,10 +85,10 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
         if (mode == MODE_NAMED) {
             // The item list is rebuilt for the current scale on every bind, so a setScale call
             // takes effect on the next bind.
-            final String  s = (String) FrameData.loadFrameItems(scale).get(position);
+            final String  s = FrameData.loadFrameItems(scale).get(position);
             Uri uri = Uri.parse("assets://" + s);
 
-            ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     super.onLoadingComplete(s, view, bitmap);
@@ -110,7 +111,7 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
 
             // Loaded into the holder's view, so a late load for the item it showed before is
             // dropped; the callback applies the bitmap and the highlight.
-            ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);

@@ -55,7 +55,6 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
 
     public StudioAdapter(Context context, ArrayList<LabelInfo> items) {
 
-        super();
         this.context = context;
         this.items = items;
         this.activity = ActivityHolder.instance.getActivity();
@@ -84,7 +83,7 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
             ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView);
             Log.i("onBindViewHolderStudio", "onBindViewHolder: ");
         } else {
-            ImageLoader.getInstance().displayImage(String.valueOf("file:///" + items.get(position).getValue()), holder.imageView);
+            ImageLoader.getInstance().displayImage("file:///" + items.get(position).getValue(), holder.imageView);
             Log.i("onBindViewHolderStudio", "onBindViewHolder: 22");
 
         }
@@ -190,8 +189,6 @@ public class StudioAdapter extends RecyclerView.Adapter<StudioAdapter.StudioView
             }
         } else {
             showMessage(context.getResources().getString(R.string.no_image));
-        }
-        if (items.size() == 0) {
         }
     }
 

@@ -182,7 +182,6 @@ public class FlexibleView extends ImageView {
             this.bitmap = bitmap;
             invalidate();
             bitmapWidth = this.bitmap.getWidth();
-            this.bitmap.getHeight();
         } else {
             this.bitmap = null;
         }
@@ -465,10 +464,8 @@ public class FlexibleView extends ImageView {
      */
     public float scale(float mScale) {
         updateCenter();
-        float[] values = new float[9];
-        matrix.getValues(values);
         matrix.postScale(mScale, mScale, focusPoint.x, focusPoint.y);
-        return (float) mScale;
+        return mScale;
     }
 
     /**

@@ -30,11 +30,6 @@ public class LayerList extends ArrayList<CollageItem> {
         }
     }
 
-    @Override
-    public boolean remove(Object object) {
-        return super.remove(object);
-    }
-
     public CollageItem getSelected() {
         int index = this.selectedIndex;
         // Checked on every read because removing items does not adjust selectedIndex.
@@ -63,15 +58,12 @@ public class LayerList extends ArrayList<CollageItem> {
     }
 
     public boolean hasActive() {
-        boolean result;
         for (CollageItem item : this) {
             if (item != null && item.isActive()) {
-                result = true;
-                return result;
+                return true;
             }
         }
-        result = false;
-        return result;
+        return false;
     }
 
     // Walks from the topmost item down; the first item hit becomes selected, all others are deselected
@@ -122,30 +114,24 @@ public class LayerList extends ArrayList<CollageItem> {
     }
 
     public boolean noneActive() {
-        boolean result;
         for (CollageItem item : this) {
             if (item != null && item.isActive()) {
-                result = false;
-                return result;
+                return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     /**
      * An empty list, or one holding only nulls, counts as all locked.
      */
     public boolean allLocked() {
-        boolean result;
         for (CollageItem item : this) {
             if (item != null && !item.isLocked()) {
-                result = false;
-                return result;
+                return false;
             }
         }
-        result = true;
-        return result;
+        return true;
     }
 
     public void deselectAll() {
@@ -162,10 +148,10 @@ public class LayerList extends ArrayList<CollageItem> {
      */
     public boolean isIdle() {
         boolean idle = true;
-        Iterator iterator = this.iterator();
+        Iterator<CollageItem> iterator = this.iterator();
         while (true) {
             if (iterator.hasNext()) {
-                CollageItem item = (CollageItem) iterator.next();
+                CollageItem item = iterator.next();
                 if (item == null || (!item.isActive())) {
                     continue;
                 }
@@ -191,9 +177,9 @@ public class LayerList extends ArrayList<CollageItem> {
     }
 
     public void logItems() {
-        Iterator iterator = this.iterator();
+        Iterator<CollageItem> iterator = this.iterator();
         while (iterator.hasNext()) {
-            CollageItem item = (CollageItem) iterator.next();
+            CollageItem item = iterator.next();
             // Throws on a null entry, unlike the other loops here.
             Log.i("TESTLISTADAPTIVE", "print: " + item.isActive());
         }

@@ -305,7 +305,7 @@ public class FontSettings extends BaseFragment
 				slotView.setBackgroundColor(Color.WHITE);
 				slotView.setPosition(i);
 
-				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frameProvider
+				RelativeLayout.LayoutParams layoutParams = frameProvider
 						.getFrames().get(i);
 
 				slotView.setLayoutParams(layoutParams);
@@ -422,7 +422,7 @@ public class FontSettings extends BaseFragment
 
 			FlexibleView view = frameViews.get(i).getView();
 
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frameProvider
+			RelativeLayout.LayoutParams layoutParams = frameProvider
 					.getFrames().get(i);
 
 			view.setLayoutParams(layoutParams);
@@ -494,7 +494,7 @@ public class FontSettings extends BaseFragment
 	 * returns how many there are.
 	 */
 	private int collectSelected() {
-		changedIndices.removeAll(changedIndices);
+		changedIndices.clear();
 		for (int i = 0; i < frameViews.size(); i++) {
 
 			if (frameViews.get(i).getView().getHandled()) {
@@ -574,7 +574,7 @@ public class FontSettings extends BaseFragment
 
 			FlexibleView view = frameViews.get(j).getView();
 
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) frameProvider
+			RelativeLayout.LayoutParams layoutParams = frameProvider
 					.getFrames().get(j);
 
 			view.setLayoutParams(layoutParams);
@@ -677,7 +677,7 @@ public class FontSettings extends BaseFragment
 			// get() blocks the caller until the background task has made the bitmap, so the
 			// drawing below runs after the allocation.
 			resultBitmap = (new BlankBitmapTask(
-					(Context) getActivity(), maxSize)).execute().get();
+					getActivity(), maxSize)).execute().get();
 			if (resultBitmap != null) {
 				Canvas canvas = new Canvas(resultBitmap);
 
@@ -720,12 +720,10 @@ public class FontSettings extends BaseFragment
 			dir.mkdirs();
 		}
 
-		DateFormat df = new DateFormat();
-
 		// The image will be put into the directory specified above and its name
 		// will be the current date and time
 		savedFile = new File(PhotoFrameUtils.PHOTO_FRAME_DIR, "image_"
-				+ df.format("yyyy-MM-dd_hh-mm-ss", new Date()) + ".png");
+				+ DateFormat.format("yyyy-MM-dd_hh-mm-ss", new Date()) + ".png");
 		savedPath = savedFile.getAbsolutePath();
 		saved = writeBitmapToFile(bitmap, savedPath);
 
@@ -1299,16 +1297,8 @@ public class FontSettings extends BaseFragment
 		@Override
 		protected Bitmap doInBackground(Void... params) {
 			Log.i("saveResolution", "doInBackground: ");
-			Bitmap blankBitmap = null;
-			blankBitmap = Bitmap.createBitmap(targetSize, targetSize,
+			return Bitmap.createBitmap(targetSize, targetSize,
 					Bitmap.Config.ARGB_8888);
-
-			return blankBitmap;
-		}
-
-		@Override
-		protected void onPostExecute(Bitmap result) {
-			super.onPostExecute(result);
 		}
 	}
 
@@ -1331,7 +1321,7 @@ public class FontSettings extends BaseFragment
 		// Clears the current item before adding, so the new text item becomes the one the colour
 		// call below acts on.
 		collageView.clearCurrentItem();
-		collageView.addItem((CollageItem) textItem);
+		collageView.addItem(textItem);
 		textItem.setListener(this);
 		setTextBackgroundColor(Color.RED);
 		collageView.invalidate();
@@ -1464,12 +1454,6 @@ public class FontSettings extends BaseFragment
 			progressDialog.dismiss();
 
 			Log.i("onPreExecuteDialog", "onPostExecute: ");
-		}
-
-		@Override
-		protected void onProgressUpdate(Void... values) {
-			super.onProgressUpdate(values);
-
 		}
 
 	}

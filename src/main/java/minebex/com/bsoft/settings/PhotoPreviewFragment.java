@@ -152,7 +152,7 @@ public class PhotoPreviewFragment extends BaseFragment {
 				// photo list this pager shows; unlike the delete action, it leaves the file and
 				// its media row untouched.
 				if (ActivityHolder.instance != null) {
-					ActivityHolder.instance.getInstance().getAdapter().removePath(currentPath);
+					ActivityHolder.instance.getAdapter().removePath(currentPath);
 					viewPager.getAdapter().notifyDataSetChanged();
 					// The pager now shows the picture that took the dropped one's place, so the
 					// current path and index follow it; with none left the screen is left.
@@ -229,7 +229,7 @@ public class PhotoPreviewFragment extends BaseFragment {
 				Uri uri = Uri.fromFile(new File(PhotoFrameUtils.photoList.get(position).getValue()));
 				ImageLoader.getInstance().displayImage(String.valueOf(uri), photoView);
 			} else {
-				ImageLoader.getInstance().displayImage(String.valueOf("file:///" + PhotoFrameUtils.photoList.get(position).getValue()), photoView);
+				ImageLoader.getInstance().displayImage("file:///" + PhotoFrameUtils.photoList.get(position).getValue(), photoView);
 			}
 			// The page is added to the pager container by this method, and destroyItem removes the
 			// same view when the page leaves.
@@ -278,9 +278,9 @@ public class PhotoPreviewFragment extends BaseFragment {
 									// Removes by position, so the holder adapter's path list must
 									// be in the same order as photoList. The count then shows the
 									// new size: for example 10 paths becomes 9.
-									ActivityHolder.instance.getInstance().getAdapter().getItems().remove(currentIndex);
-									ActivityHolder.instance.getInstance().getAdapter().notifyDataSetChanged();
-									ActivityHolder.instance.getInstance().getAdapter().getListener().onIntChanged(ActivityHolder.instance.getInstance().getAdapter().getItems().size());
+									ActivityHolder.instance.getAdapter().getItems().remove(currentIndex);
+									ActivityHolder.instance.getAdapter().notifyDataSetChanged();
+									ActivityHolder.instance.getAdapter().getListener().onIntChanged(ActivityHolder.instance.getAdapter().getItems().size());
 								}
 								showToast(getResources().getString(R.string.delete_successful));
 								getActivity().onBackPressed();

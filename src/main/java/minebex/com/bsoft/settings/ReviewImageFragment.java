@@ -91,7 +91,7 @@ public class ReviewImageFragment extends BaseFragment {
         }
         else{
             Log.i("saveResolution", "init: else ...2 "+uri);
-            ImageLoader.getInstance().displayImage(String.valueOf("file:///" + file.getPath()), imageView);
+            ImageLoader.getInstance().displayImage("file:///" + file.getPath(), imageView);
 
         }
         shareLayout.setOnClickListener(new View.OnClickListener() {

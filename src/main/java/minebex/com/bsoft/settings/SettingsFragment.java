@@ -139,7 +139,6 @@ public class SettingsFragment extends PreferenceFragment implements
         chooserDialog.setDirectoryChooserListener(new DirectoryChooserFragment.OnFragmentInteractionListener() {
             @Override
             public void onSelectDirectory(@NonNull String name) {
-                getPreferenceManager();
                 final SharedPreferences prefs = PreferenceManager
                         .getDefaultSharedPreferences(getActivity());
                 final SharedPreferences.Editor editor = prefs.edit();
@@ -169,7 +168,6 @@ public class SettingsFragment extends PreferenceFragment implements
     private void setupLanguagePref() {
         try {
             String language = null;
-            getPreferenceManager();
             final SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(getActivity());
             // Null when onSharedPreferenceChanged has not yet saved a language.
@@ -297,7 +295,6 @@ public class SettingsFragment extends PreferenceFragment implements
             // The new value is the language code chosen in the list.
             final String language = sharedPreferences.getString(key, null);
             if (language != null) {
-                getPreferenceManager();
                 // reset the language based on preference chosen
                 final SharedPreferences prefs = PreferenceManager
                         .getDefaultSharedPreferences(getActivity());
@@ -320,7 +317,6 @@ public class SettingsFragment extends PreferenceFragment implements
                 getActivity().startActivity(intent);
 
             }
-            getPreferenceManager();
             final SharedPreferences prefs = PreferenceManager
                     .getDefaultSharedPreferences(getActivity());
             Log.i("languageToLoad", "languageToLoad: "+prefs.getString(PhotoFrameUtils.LANG_KEY,"en"));

@@ -56,10 +56,8 @@ public class PhotoFrameUtils {
      */
     public static void readScreenSize(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        float height = (float) displayMetrics.heightPixels;
-        float width = (float) displayMetrics.widthPixels;
-        screenHeight = height;
-        screenWidth = width;
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
     }
 
     /**
@@ -92,7 +90,7 @@ public class PhotoFrameUtils {
         contentValues.put("title", new File(path).getName());
         contentValues.put("_size", new File(path).length());
         // The store keeps date_added in seconds.
-        contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() / 1000));
+        contentValues.put("date_added", System.currentTimeMillis() / 1000);
         contentValues.put("description", DESCRIPTION_TAG);
         contentValues.put("mime_type", "image/*");
         contentValues.put("_data", path);

@@ -24,7 +24,7 @@ public class StickerLoader {
     public static void loadStickers(Context context) {
         // Empties the shared list in place because it is final and other code may hold a reference
         // to it.
-        stickers.removeAll(stickers);
+        stickers.clear();
         ArrayList<List<ResourceKey>> loadedGroups = new ArrayList<>();
         AssetManager assets = context.getAssets();
         for (int i = 0; i < 8; i++) {

@@ -74,36 +74,36 @@ public class StickerItem extends CollageItem {
             // Corners of the bitmap mapped through the image matrix
             float topLeftX = (values[1] * 0.0f) + (values[0] * 0.0f) + values[2];
             float topLeftY = (values[4] * 0.0f) + (values[3] * 0.0f) + values[5];
-            float topRightX = (values[0] * ((float) this.bitmap.getWidth())) + (values[1] * 0.0f) + values[2];
-            float topRightY = (values[3] * ((float) this.bitmap.getWidth())) + (values[4] * 0.0f) + values[5];
-            float bottomLeftX = (values[1] * ((float) this.bitmap.getHeight())) + (values[0] * 0.0f) + values[2];
-            float bottomLeftY = (values[4] * ((float) this.bitmap.getHeight())) + (values[3] * 0.0f) + values[5];
-            float bottomRightX = (values[0] * ((float) this.bitmap.getWidth())) + (values[1] * ((float) this.bitmap.getHeight())) + values[2];
+            float topRightX = (values[0] * this.bitmap.getWidth()) + (values[1] * 0.0f) + values[2];
+            float topRightY = (values[3] * this.bitmap.getWidth()) + (values[4] * 0.0f) + values[5];
+            float bottomLeftX = (values[1] * this.bitmap.getHeight()) + (values[0] * 0.0f) + values[2];
+            float bottomLeftY = (values[4] * this.bitmap.getHeight()) + (values[3] * 0.0f) + values[5];
+            float bottomRightX = (values[0] * this.bitmap.getWidth()) + (values[1] * this.bitmap.getHeight()) + values[2];
             // Unlike computeCorners, this pairs values[4] with width and values[3] with height, so
             // under rotation bottomRightY differs from the true mapped corner.
-            float bottomRightY = (values[4] * ((float) this.bitmap.getHeight())) + (values[3] * ((float) this.bitmap.getWidth())) + values[5];
+            float bottomRightY = (values[4] * this.bitmap.getHeight()) + (values[3] * this.bitmap.getWidth()) + values[5];
             canvas.save();
             canvas.drawBitmap(this.bitmap, this.imageMatrix, this.bitmapPaint);
             // Hit rectangles are refreshed on every draw, even with controls hidden, so touch
             // tests use the last drawn position.
-            this.deleteRect.left = (int) (topRightX - ((float) (this.deleteWidth / 2)));
-            this.deleteRect.right = (int) (((float) (this.deleteWidth / 2)) + topRightX);
-            this.deleteRect.top = (int) (topRightY - ((float) (this.deleteHeight / 2)));
-            this.deleteRect.bottom = (int) (((float) (this.deleteHeight / 2)) + topRightY);
-            this.resizeRect.left = (int) (bottomRightX - ((float) (this.resizeWidth / 2)));
-            this.resizeRect.right = (int) (((float) (this.resizeWidth / 2)) + bottomRightX);
-            this.resizeRect.top = (int) (bottomRightY - ((float) (this.resizeHeight / 2)));
-            this.resizeRect.bottom = (int) (((float) (this.resizeHeight / 2)) + bottomRightY);
+            this.deleteRect.left = (int) (topRightX - (this.deleteWidth / 2));
+            this.deleteRect.right = (int) ((this.deleteWidth / 2) + topRightX);
+            this.deleteRect.top = (int) (topRightY - (this.deleteHeight / 2));
+            this.deleteRect.bottom = (int) ((this.deleteHeight / 2) + topRightY);
+            this.resizeRect.left = (int) (bottomRightX - (this.resizeWidth / 2));
+            this.resizeRect.right = (int) ((this.resizeWidth / 2) + bottomRightX);
+            this.resizeRect.top = (int) (bottomRightY - (this.resizeHeight / 2));
+            this.resizeRect.bottom = (int) ((this.resizeHeight / 2) + bottomRightY);
             // rotateRect sits at the top-left but is sized with the flip icon, and flipRect at the
             // bottom-left uses the rotate size; the rectangles and size fields are crossed.
-            this.rotateRect.left = (int) (topLeftX - ((float) (this.flipWidth / 2)));
-            this.rotateRect.right = (int) (((float) (this.flipWidth / 2)) + topLeftX);
-            this.rotateRect.top = (int) (topLeftY - ((float) (this.flipHeight / 2)));
-            this.rotateRect.bottom = (int) (((float) (this.flipHeight / 2)) + topLeftY);
-            this.flipRect.left = (int) (bottomLeftX - ((float) (this.rotateWidth / 2)));
-            this.flipRect.right = (int) (((float) (this.rotateWidth / 2)) + bottomLeftX);
-            this.flipRect.top = (int) (bottomLeftY - ((float) (this.rotateHeight / 2)));
-            this.flipRect.bottom = (int) (((float) (this.rotateHeight / 2)) + bottomLeftY);
+            this.rotateRect.left = (int) (topLeftX - (this.flipWidth / 2));
+            this.rotateRect.right = (int) ((this.flipWidth / 2) + topLeftX);
+            this.rotateRect.top = (int) (topLeftY - (this.flipHeight / 2));
+            this.rotateRect.bottom = (int) ((this.flipHeight / 2) + topLeftY);
+            this.flipRect.left = (int) (bottomLeftX - (this.rotateWidth / 2));
+            this.flipRect.right = (int) ((this.rotateWidth / 2) + bottomLeftX);
+            this.flipRect.top = (int) (bottomLeftY - (this.rotateHeight / 2));
+            this.flipRect.bottom = (int) ((this.rotateHeight / 2) + bottomLeftY);
             if (this.showControls) {
                 canvas.drawLine(topLeftX, topLeftY, topRightX, topRightY, this.borderPaint);
                 canvas.drawLine(topRightX, topRightY, bottomRightX, bottomRightY, this.borderPaint);
@@ -133,11 +133,11 @@ public class StickerItem extends CollageItem {
      * container 1440, reference 720, userScale 0.5 gives scale 1.0.
      */
     public void fitToCanvas() {
-        float ratio = ((float) this.container.getWidth()) / this.referenceWidth;
+        float ratio = this.container.getWidth() / this.referenceWidth;
         int bitmapWidth = this.bitmap.getWidth();
         int bitmapHeight = this.bitmap.getHeight();
         float scaleY = ratio * this.userScale;
-        this.imageMatrix.postScale(this.userScale * ratio, scaleY, ((float) bitmapWidth) / 2.0f, ((float) bitmapHeight) / 2.0f);
+        this.imageMatrix.postScale(this.userScale * ratio, scaleY, bitmapWidth / 2.0f, bitmapHeight / 2.0f);
         Matrix matrix = new Matrix();
         matrix.setTranslate(TRANSLATE_X, TRANSLATE_Y);
         this.imageMatrix.postConcat(matrix);
@@ -148,36 +148,36 @@ public class StickerItem extends CollageItem {
     }
 
     private void computeRadius() {
-        this.radius = Math.hypot((double) this.bitmap.getWidth(), (double) this.bitmap.getHeight()) / 2.0d;
+        this.radius = Math.hypot(this.bitmap.getWidth(), this.bitmap.getHeight()) / 2.0d;
     }
 
     private void updateScaleLimits() {
         // minSize is one eighth of the container width; the longer bitmap side sets both limits.
-        float minSize = (float) (this.container.getWidth() / 8);
-        if (((float) this.bitmap.getWidth()) >= ((float) this.bitmap.getHeight())) {
+        float minSize = this.container.getWidth() / 8;
+        if (this.bitmap.getWidth() >= this.bitmap.getHeight()) {
             // A bitmap already smaller than minSize gets minScale 1, so it is never shrunk.
-            if (((float) this.bitmap.getWidth()) < minSize) {
+            if (this.bitmap.getWidth() < minSize) {
                 this.minScale = 1.0f;
             } else {
-                this.minScale = (minSize * 1.0f) / ((float) this.bitmap.getWidth());
+                this.minScale = minSize / this.bitmap.getWidth();
             }
             // maxScale lets the longer side grow to the container width; e.g. container 800,
             // bitmap 200 gives 4.0. An oversized bitmap is held at 1.
-            if (((float) this.bitmap.getWidth()) > ((float) this.container.getWidth())) {
+            if (this.bitmap.getWidth() > this.container.getWidth()) {
                 this.maxScale = 1.0f;
             } else {
-                this.maxScale = (((float) this.container.getWidth()) * 1.0f) / ((float) this.bitmap.getWidth());
+                this.maxScale = (float) this.container.getWidth() / this.bitmap.getWidth();
             }
         } else {
-            if (((float) this.bitmap.getHeight()) < minSize) {
+            if (this.bitmap.getHeight() < minSize) {
                 this.minScale = 1.0f;
             } else {
-                this.minScale = (minSize * 1.0f) / ((float) this.bitmap.getHeight());
+                this.minScale = minSize / this.bitmap.getHeight();
             }
-            if (((float) this.bitmap.getHeight()) > ((float) this.container.getWidth())) {
+            if (this.bitmap.getHeight() > this.container.getWidth()) {
                 this.maxScale = 1.0f;
             } else {
-                this.maxScale = (((float) this.container.getWidth()) * 1.0f) / ((float) this.bitmap.getHeight());
+                this.maxScale = (float) this.container.getWidth() / this.bitmap.getHeight();
             }
         }
         if (this.rotateIcon == null) {
@@ -194,14 +194,14 @@ public class StickerItem extends CollageItem {
         }
         // Handles are drawn at 70% of the icon size; the integer cast truncates, e.g. 48 px
         // becomes 33.
-        this.deleteWidth = (int) (((float) this.deleteIcon.getWidth()) * 0.7f);
-        this.deleteHeight = (int) (((float) this.deleteIcon.getHeight()) * 0.7f);
-        this.resizeWidth = (int) (((float) this.resizeIcon.getWidth()) * 0.7f);
-        this.resizeHeight = (int) (((float) this.resizeIcon.getHeight()) * 0.7f);
-        this.flipWidth = (int) (((float) this.flipIcon.getWidth()) * 0.7f);
-        this.flipHeight = (int) (((float) this.flipIcon.getHeight()) * 0.7f);
-        this.rotateWidth = (int) (((float) this.rotateIcon.getWidth()) * 0.7f);
-        this.rotateHeight = (int) (((float) this.rotateIcon.getHeight()) * 0.7f);
+        this.deleteWidth = (int) (this.deleteIcon.getWidth() * 0.7f);
+        this.deleteHeight = (int) (this.deleteIcon.getHeight() * 0.7f);
+        this.resizeWidth = (int) (this.resizeIcon.getWidth() * 0.7f);
+        this.resizeHeight = (int) (this.resizeIcon.getHeight() * 0.7f);
+        this.flipWidth = (int) (this.flipIcon.getWidth() * 0.7f);
+        this.flipHeight = (int) (this.flipIcon.getHeight() * 0.7f);
+        this.rotateWidth = (int) (this.rotateIcon.getWidth() * 0.7f);
+        this.rotateHeight = (int) (this.rotateIcon.getHeight() * 0.7f);
     }
 
     public void setBitmap(Bitmap newBitmap) {
@@ -220,10 +220,10 @@ public class StickerItem extends CollageItem {
         // overflow for very large bitmaps.
         this.userScale = (float) Math.sqrt(this.container.getWidth() * this.container.getHeight() / 25.0f / (width * height));
         float scale = this.userScale;
-        this.imageMatrix.postScale(scale, scale, ((float) width) / 2.0f, ((float) height) / 2.0f);
+        this.imageMatrix.postScale(scale, scale, width / 2.0f, height / 2.0f);
         // X offset uses quarters and Y halves of the container's height, so the sticker is centred
         // vertically.
-        this.imageMatrix.postTranslate((((float) this.container.getWidth()) / 4.0f) - (((float) width) / 4.0f), (((float) this.container.getHeight()) / 2.0f) - (((float) height) / 2.0f));
+        this.imageMatrix.postTranslate((this.container.getWidth() / 4.0f) - (width / 4.0f), (this.container.getHeight() / 2.0f) - (height / 2.0f));
     }
 
     /**
@@ -234,12 +234,12 @@ public class StickerItem extends CollageItem {
         this.imageMatrix.getValues(values);
         float topLeftX = (values[1] * 0.0f) + (values[0] * 0.0f) + values[2];
         float topLeftY = (values[4] * 0.0f) + (values[3] * 0.0f) + values[5];
-        float topRightX = (values[0] * ((float) this.bitmap.getWidth())) + (values[1] * 0.0f) + values[2];
-        float topRightY = (values[3] * ((float) this.bitmap.getWidth())) + (values[4] * 0.0f) + values[5];
-        float bottomLeftX = (values[1] * ((float) this.bitmap.getHeight())) + (values[0] * 0.0f) + values[2];
-        float bottomLeftY = (values[4] * ((float) this.bitmap.getHeight())) + (values[3] * 0.0f) + values[5];
-        float bottomRightX = (values[0] * ((float) this.bitmap.getWidth())) + (values[1] * ((float) this.bitmap.getHeight())) + values[2];
-        float bottomRightYScaled = (values[3] * ((float) this.bitmap.getWidth())) + (values[4] * ((float) this.bitmap.getHeight()));
+        float topRightX = (values[0] * this.bitmap.getWidth()) + (values[1] * 0.0f) + values[2];
+        float topRightY = (values[3] * this.bitmap.getWidth()) + (values[4] * 0.0f) + values[5];
+        float bottomLeftX = (values[1] * this.bitmap.getHeight()) + (values[0] * 0.0f) + values[2];
+        float bottomLeftY = (values[4] * this.bitmap.getHeight()) + (values[3] * 0.0f) + values[5];
+        float bottomRightX = (values[0] * this.bitmap.getWidth()) + (values[1] * this.bitmap.getHeight()) + values[2];
+        float bottomRightYScaled = (values[3] * this.bitmap.getWidth()) + (values[4] * this.bitmap.getHeight());
         float bottomRightY = values[5] + bottomRightYScaled;
     }
 

@@ -55,8 +55,8 @@ public class FontAdapter extends RecyclerView.Adapter {
     public FontViewHolder createFontViewHolder(final ViewGroup parent, final int viewType) {
         // Inflating with a null parent means the root layout params of text_font_item are not
         // applied.
-        final View dialogView = LayoutInflater.from(context).inflate(R.layout.text_font_item, null, false);
-        return new FontViewHolder(dialogView);
+        final View itemView = LayoutInflater.from(context).inflate(R.layout.text_font_item, null, false);
+        return new FontViewHolder(itemView);
     }
 
     public void bindViewHolder(final FontViewHolder holder, final int position) {

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.picture.photoframe.R;
 
@@ -53,7 +54,7 @@ public class FrameAdapter extends RecyclerView.Adapter{
         // cells fill one row.
         itemSize = (int) PhotoFrameUtils.screenWidth/3;
         // RGB_565 drops the alpha channel and halves memory per pixel compared with ARGB_8888.
-        displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
+        displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).build();
 
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
 

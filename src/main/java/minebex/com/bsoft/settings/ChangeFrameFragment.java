@@ -92,18 +92,18 @@ public class ChangeFrameFragment extends BaseFragment implements FloatChangeList
 	private void initViews(View view) {
 		frameRecycler = (RecyclerView) view.findViewById(R.id.rvListFramesOfOneType);
 		frameLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-		frameAdapter = new ListFrameAdapter(getActivity(), 0);
-		frameAdapter.setScale((float) (FontSettings.sInstance.getInstance().getFrameType() + 1));
+		frameAdapter = new ListFrameAdapter(getActivity(), ListFrameAdapter.MODE_NAMED);
+		frameAdapter.setScale(FontSettings.sInstance.getFrameType() + 1);
 		frameAdapter.setFrameListener(this);
 		frameRecycler.setLayoutManager(frameLayoutManager);
 		frameRecycler.setAdapter(frameAdapter);
 		typeRecycler = (RecyclerView) view.findViewById(R.id.rvListTypeFrames);
 		typeLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-		typeAdapter = new ListFrameAdapter(getActivity(), 1);
+		typeAdapter = new ListFrameAdapter(getActivity(), ListFrameAdapter.MODE_INDEXED);
 		typeRecycler.setLayoutManager(typeLayoutManager);
 		typeAdapter.setSelectionListener(this);
-		typeAdapter.selectOnly(FontSettings.sInstance.getInstance().getFrameType());
+		typeAdapter.selectOnly(FontSettings.sInstance.getFrameType());
 		typeRecycler.setAdapter(typeAdapter);
-		Log.i("adapterBelow", "init: " + (FontSettings.sInstance.getInstance().getFrameType() + 1));
+		Log.i("adapterBelow", "init: " + (FontSettings.sInstance.getFrameType() + 1));
 	}
 }

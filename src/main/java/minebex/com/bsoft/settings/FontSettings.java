@@ -892,7 +892,7 @@ public class FontSettings extends BaseFragment
 
 		Bundle bundle = new Bundle();
 		// The bar position that gives the sticker's alpha, as setStickerOpacity adds 20.
-		bundle.putInt("OPACITY", opacity - 20);
+		bundle.putInt(OpacityStickerFragment.OPACITY_KEY, opacity - 20);
 
 		opacityFragment = new OpacityStickerFragment();
 		opacityFragment.setTransformListener(this);

@@ -55,7 +55,7 @@ public class StickerSelectFragment extends BaseFragment implements
         topRecycler = (RecyclerView) view.findViewById(R.id.rv_sub_sticker_above);
         // Each adapter gets only one listener: the top one through setPickListener, the bottom one
         // through setSelectListener.
-        topAdapter = new StickerAdapter(getActivity(), 0);
+        topAdapter = new StickerAdapter(getActivity(), StickerAdapter.MODE_CATEGORY);
         topAdapter.setPickListener(this);
         topLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         topRecycler.setLayoutManager(topLayoutManager);
@@ -63,7 +63,7 @@ public class StickerSelectFragment extends BaseFragment implements
 
         //BOTTOM
         bottomRecycler = (RecyclerView) view.findViewById(R.id.rv_sub_sticker_below);
-        bottomAdapter = new StickerAdapter(getActivity(), 1);
+        bottomAdapter = new StickerAdapter(getActivity(), StickerAdapter.MODE_ALL);
         bottomAdapter.setSelectListener(this);
         bottomLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         bottomRecycler.setLayoutManager(bottomLayoutManager);

@@ -867,7 +867,6 @@ public class FontSettings extends BaseFragment
 				}
 			}, 300);
 
-			int size = frameViews.size();
 			// Reads the nine matrix values of the first slot for logging, so at least one slot
 			// view must exist here.
 			FlexibleView view = frameViews.get(0).getView();

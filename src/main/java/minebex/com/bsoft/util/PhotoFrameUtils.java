@@ -196,15 +196,11 @@ public class PhotoFrameUtils {
         int i = 0;
         int invalidCount = 0;
         while (i < length) {
-            int nextCount;
             // The character at index 0 is never counted.
             if ("!#$%&'()*+,-.:;<=>?@[]^_`{|}~\u00a2\u00ae\u00a9\u2122\u2022 \u0662\u0660\u0661\u0667-\u0660\u0663-\u0662\u0662".contains(split[i]) && i != 0) {
-                nextCount = invalidCount + 1;
-            } else {
-                nextCount = invalidCount;
+                invalidCount++;
             }
             i++;
-            invalidCount = nextCount;
         }
         if (substring == null || invalidCount != 0) {
             return false;

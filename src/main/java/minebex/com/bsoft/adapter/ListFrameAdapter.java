@@ -85,13 +85,13 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
         if (mode == MODE_NAMED) {
             // The item list is rebuilt for the current scale on every bind, so a setScale call
             // takes effect on the next bind.
-            final String  s = FrameData.loadFrameItems(scale).get(position);
-            Uri uri = Uri.parse("assets://" + s);
+            final String assetPath = FrameData.loadFrameItems(scale).get(position);
+            Uri uri = Uri.parse("assets://" + assetPath);
 
             ImageLoader.getInstance().displayImage(String.valueOf(uri), holder.imageView, displayOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    super.onLoadingComplete(s, view, bitmap);
+                public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                    super.onLoadingComplete(imageUri, view, bitmap);
                     holder.imageView.setBackgroundColor(Color.WHITE);
                 }
             });
@@ -99,10 +99,10 @@ public class ListFrameAdapter extends RecyclerView.Adapter {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.i("onBindViewHolderFram", "onBindViewHolder: " + s + " " + position);
+                    Log.i("onBindViewHolderFram", "onBindViewHolder: " + assetPath + " " + position);
                     // frameListener must be set before the first tap in MODE_NAMED, because it is
                     // called without a null check.
-                    frameListener.onFloatChanged(FrameData.getFrameValue(s));
+                    frameListener.onFloatChanged(FrameData.getFrameValue(assetPath));
                 }
             });
         } else {

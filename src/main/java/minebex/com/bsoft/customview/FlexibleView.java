@@ -241,9 +241,9 @@ public class FlexibleView extends ImageView {
     private float angleBetween(MotionEvent event) {
         float rotation = 0;
         if (event.getPointerCount() >= 2) {
-            double delta_x = event.getX(1) - event.getX(0);
-            double delta_y = event.getY(1) - event.getY(0);
-            double radians = Math.atan2(delta_y, delta_x);
+            double deltaX = event.getX(1) - event.getX(0);
+            double deltaY = event.getY(1) - event.getY(0);
+            double radians = Math.atan2(deltaY, deltaX);
             rotation = (float) Math.toDegrees(radians);
             Log.i("rotationToStartPoint", "rotationoStartPoint: " + (float) Math.toDegrees(radians) + " " + event.getY(1) + " " + event.getY(0) + " " + event.getX(1) + " " + event.getX(0));
             return rotation;

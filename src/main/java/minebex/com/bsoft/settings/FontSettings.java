@@ -894,7 +894,7 @@ public class FontSettings extends BaseFragment
 		bundle.putInt(OpacityStickerFragment.OPACITY_KEY, opacity - 20);
 
 		opacityFragment = new OpacityStickerFragment();
-		opacityFragment.setTransformListener(this);
+		opacityFragment.setOpacityListener(this);
 		opacityFragment.setArguments(bundle);
 
 		fragmentTransaction.replace(R.id.flMenuFooter, opacityFragment)

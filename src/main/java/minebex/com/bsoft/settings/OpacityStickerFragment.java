@@ -2,7 +2,7 @@
  * Presents a discrete seek bar for sticker opacity and forwards each new value to a ValueListener.
  * The starting value comes from the OPACITY_KEY argument. The caller must supply that arguments
  * bundle, because getArguments() is read without a null check. It must also call
- * setTransformListener before the bar can report changes; otherwise the first forwarded change
+ * setOpacityListener before the bar can report changes; otherwise the first forwarded change
  * throws NullPointerException.
  */
 package minebex.com.bsoft.settings;
@@ -28,7 +28,7 @@ public class OpacityStickerFragment extends BaseFragment implements DiscreteSeek
 	 * Argument key under which the caller passes the initial bar position as an int.
 	 */
 	public static final String OPACITY_KEY = "OPACITY";
-	private ValueListener transformListener;
+	private ValueListener opacityListener;
 
 	public OpacityStickerFragment() {
 	}
@@ -64,10 +64,10 @@ public class OpacityStickerFragment extends BaseFragment implements DiscreteSeek
 	 */
 	@Override
 	public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
-		// The check is on the activity's frame list fragment, not on transformListener; the value
+		// The check is on the activity's frame list fragment, not on opacityListener; the value
 		// is passed through unchanged only while that fragment implements StepOffsetListener.
 		if (((FrameSelectActivity) getActivity()).getFrameListFragment() instanceof StepOffsetListener) {
-			transformListener.onValueChanged(value);
+			opacityListener.onValueChanged(value);
 			Log.i("transformtransform", "transform: " + value + " ");
 		}
 	}
@@ -85,7 +85,7 @@ public class OpacityStickerFragment extends BaseFragment implements DiscreteSeek
 	/**
 	 * Must be called before the first progress change is forwarded.
 	 */
-	public void setTransformListener(ValueListener transformListener) {
-		this.transformListener = transformListener;
+	public void setOpacityListener(ValueListener opacityListener) {
+		this.opacityListener = opacityListener;
 	}
 }

@@ -57,10 +57,6 @@ public class ActivityHolder extends BaseFragment implements IntChangeListener {
     public ActivityHolder() {
     }
 
-    public ActivityHolder getInstance() {
-        return instance;
-    }
-
     /**
      * Creates the shared instance on the first call and returns that same object on later calls.
      */

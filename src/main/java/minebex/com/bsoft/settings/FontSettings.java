@@ -120,8 +120,7 @@ public class FontSettings extends BaseFragment
 	private ArrayList<FrameCandidate>	candidateFrames;
 
 	/**
-	 * Points at the fragment whose view was created last; assigned in onCreateView and returned by
-	 * getInstance.
+	 * Points at the fragment whose view was created last; assigned in onCreateView.
 	 */
 	public static FontSettings	sInstance					= null;
 	/**
@@ -1354,10 +1353,6 @@ public class FontSettings extends BaseFragment
 
 	private void initSettings() {
 		AppSettings.init(getActivity());
-	}
-
-	public FontSettings getInstance() {
-		return sInstance;
 	}
 
 	/**
